@@ -1,0 +1,5 @@
+package app.download.update;
+
+public interface ConfigListener {
+
+}
