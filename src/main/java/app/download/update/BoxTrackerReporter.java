@@ -26,6 +26,8 @@ public class BoxTrackerReporter {
             ThreadHelper.newThread("tracker_cache", new Runnable() {
                 @Override
                 public void run() {
+                    // One thread per event: the read-modify-write of the cache must not interleave.
+                    synchronized (BoxTrackerReporter.class) {
                     String jsonCache = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
                     List<String> cacheList = new ArrayList<>();
                     if (!TextUtils.isEmpty(jsonCache)) {
@@ -43,6 +45,7 @@ public class BoxTrackerReporter {
                     String jstr = JSON.toJSONString(cacheList);
                     Logger.log("saveString", jstr);
                     PrefsHelper.putString("file_user_data", "key_tracker_cache", jstr);
+                    }
                 }
             }).start();
         } else {
@@ -89,7 +92,7 @@ public class BoxTrackerReporter {
             params = new HashMap<>();
         }
         params.put("device_id", GlobalConfig.getInstance().getDeviceId());
-        params.put("is_travel", AccountManager.getInstance().isTravel() + "");
+        params.put("is_travel", AccountManager.getInstance().isGuest() + "");
         params.put("user_id", AccountManager.getInstance().getUserId());
         params.put("gender", AccountManager.getInstance().getGender());
     }

@@ -2,7 +2,9 @@ package app.download.update;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.content.Mask;
+import com.airbnb.lottie.model.content.ShapeData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +13,9 @@ public class MaskAnimations {
 
     private final List<Mask> masks;
 
-    private final List<ar<cm, Path>> maskPaths;
+    private final List<BaseKeyframeAnimation<ShapeData, Path>> maskPaths;
 
-    private final List<ar<Integer, Integer>> maskOpacities;
+    private final List<BaseKeyframeAnimation<Integer, Integer>> maskOpacities;
 
     public MaskAnimations(List<Mask> masks) {
         this.masks = masks;
@@ -23,9 +25,9 @@ public class MaskAnimations {
 
 
         for (int i = 0; i < masks.size(); i++) {
-            maskPaths.add(masks.get(i).b().a());
+            maskPaths.add(masks.get(i).getMaskPath().createAnimation());
 
-            maskOpacities.add(masks.get(i).c().a());
+            maskOpacities.add(masks.get(i).getOpacity().createAnimation());
 
         }
     }
@@ -34,11 +36,11 @@ public class MaskAnimations {
         return masks;
     }
 
-    public List<ar<cm, Path>> getMaskPaths() {
+    public List<BaseKeyframeAnimation<ShapeData, Path>> getMaskPaths() {
         return maskPaths;
     }
 
-    public List<ar<Integer, Integer>> getMaskOpacities() {
+    public List<BaseKeyframeAnimation<Integer, Integer>> getMaskOpacities() {
         return maskOpacities;
     }
 }

@@ -4,6 +4,8 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 import org.json.JSONException;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
     private int page = 1; // 当前页, 从1开始
 
-    protected cej disposable;
+    protected Disposable disposable;
 
     PostRequest request;
 

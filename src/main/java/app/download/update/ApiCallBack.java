@@ -1,0 +1,17 @@
+package app.download.update;
+
+import com.appbox.retrofithttp.callback.SimpleCallBack;
+import com.appbox.retrofithttp.exception.ApiException;
+
+/** The app's reply callback: the reply is the JSON text {code, data, message}; failures are logged. */
+public class ApiCallBack<T> extends SimpleCallBack<String> {
+
+    @Override
+    public void onError(ApiException e) {
+        Logger.log("ApiCallBack", "code=" + e.getCode() + " " + e.getMessage());
+    }
+
+    @Override
+    public void onSuccess(String response) {
+    }
+}
