@@ -67,7 +67,80 @@ public class BackendServer {
 
     /** The reply to one request, or null for an unknown path. */
     protected JsonElement reply(String path, Map<String, String> form) {
-        return data.get(path);
+        switch (path) {
+            case "/fragment/fragment_info":
+                return fragmentInfo("1".equals(form.get("is_exchange_card")));
+            case "/behaviors/exchange_skin":
+                return exchangeSkin(form.get("id"));
+            case "/reward/video_reward":
+                return videoReward();
+            default:
+                return data.get(path);
+        }
+    }
+
+    private JsonObject exchangeData() {
+        return data.getAsJsonObject("/fragment/fragment_info").getAsJsonObject("data");
+    }
+
+    /** The exchange page; opened from the exchange card, the card's entries replace those of the page. */
+    private JsonElement fragmentInfo(boolean exchangeCard) {
+        JsonObject reply = data.getAsJsonObject("/fragment/fragment_info").deepCopy();
+        if (exchangeCard) {
+            for (Map.Entry<String, JsonElement> entry
+                    : data.getAsJsonObject("/fragment/fragment_info#exchange_card").entrySet()) {
+                reply.getAsJsonObject("data").add(entry.getKey(), entry.getValue());
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * Exchanges an award that is open for exchange (is_exchange 1): universal fragments make up what its own
+     * fragments lack of 100, if the balance holds them.
+     */
+    private JsonElement exchangeSkin(String id) {
+        for (JsonElement element : exchangeData().getAsJsonArray("award_list")) {
+            JsonObject award = element.getAsJsonObject();
+            if (!award.get("id").getAsString().equals(id)) {
+                continue;
+            }
+            JsonObject desc = award.getAsJsonObject("desc_info");
+            if (desc.get("is_exchange").getAsInt() != 1) {
+                return result(0, "暂不能兑换", null);
+            }
+            JsonObject wnFragment = exchangeData().getAsJsonObject("wn_fragment");
+            long balance = wnFragment.get("wn_fragment_balance").getAsLong();
+            long lacking = Math.max(0, 100 - award.get("fragment").getAsLong());
+            if (lacking > balance) {
+                return result(0, "碎片不足，无法兑换", null);
+            }
+            wnFragment.addProperty("wn_fragment_balance", String.valueOf(balance - lacking));
+            desc.addProperty("is_exchange", 2);
+            desc.addProperty("toast", "已兑换");
+            JsonObject exchanged = new JsonObject();
+            exchanged.add("title", award.get("title"));
+            exchanged.add("icon", award.get("icon"));
+            return result(1, "兑换成功", exchanged);
+        }
+        return result(0, "没有这个奖品", null);
+    }
+
+    /** A finished reward video: 10 universal fragments, and the next video waits from now. */
+    private JsonElement videoReward() {
+        JsonObject wnFragment = exchangeData().getAsJsonObject("wn_fragment");
+        wnFragment.addProperty("wn_fragment_balance",
+                String.valueOf(wnFragment.get("wn_fragment_balance").getAsLong() + 10));
+        exchangeData().getAsJsonObject("fragment_task").addProperty("count_down", System.currentTimeMillis());
+        return result(1, "获得万能碎片 x10", new JsonObject());
+    }
+
+    private static JsonObject result(int code, String message, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        reply.add("data", data);
+        return reply;
     }
 
     private static Map<String, String> readForm(InputStream in) throws IOException {

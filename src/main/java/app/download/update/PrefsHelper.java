@@ -27,4 +27,12 @@ public class PrefsHelper {
     public static void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();
     }
+
+    public static int getInt(String file, String key, int defValue) {
+        return prefs(file).getInt(key, defValue);
+    }
+
+    public static void putInt(String file, String key, int value) {
+        prefs(file).edit().putInt(key, value).apply();
+    }
 }

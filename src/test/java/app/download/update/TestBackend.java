@@ -20,15 +20,15 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 
 /** The backend stand-in on this machine for a test, recording the paths it was asked for. */
-class TestBackend extends BackendServer {
-    final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+public class TestBackend extends BackendServer {
+    public final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 
     TestBackend(Path data) throws IOException {
         super(data);
     }
 
     /** Starts on the shipped data file, or on the given JSON text, and points api.base at it. */
-    static TestBackend start(String json) throws IOException {
+    public static TestBackend start(String json) throws IOException {
         Path data = Paths.get("stubs/backend-data.json");
         if (json != null) {
             data = Files.createTempFile("backend", ".json");
@@ -46,7 +46,7 @@ class TestBackend extends BackendServer {
     }
 
     /** Runs the main looper until the condition holds (replies arrive there), failing after five seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

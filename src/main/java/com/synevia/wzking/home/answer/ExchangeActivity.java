@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download.update.AdShowHelper;
 import app.download.update.ApiCallBack;
 import app.download.update.AppConfig;
-import app.download.update.AppContext;
 import app.download.update.BlindBoxDialog;
 import app.download.update.BoxScreenManager;
 import app.download.update.BoxTrackerReporter;
@@ -40,13 +39,8 @@ import app.download.update.ImageLoader;
 import app.download.update.Logger;
 import app.download.update.NetworkUtils;
 import app.download.update.PrefsHelper;
-import app.download.update.ScreenUtils;
 import app.download.update.TimeFormatUtils;
-import app.download.update.ToastHelper;
 import app.download.update.ToastUtils;
-import app.download.update.atf;
-import app.download.update.crl;
-import app.download.update.cru;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
@@ -54,6 +48,7 @@ import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.model.CacheMode;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.message.FragmentRefreshMessageEvent;
@@ -81,6 +76,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -141,7 +138,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         //注册事件监听
-        crl.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_exchange);
         initViews();
@@ -538,7 +535,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             public void handleResponse(String result) {
                 try{
                     requesting.set(false);
-                    Logger.d("ExchangeTag", result);
+                    Logger.log("ExchangeTag", result);
                     Gson gson = new Gson();
                     ExchangeEntry fragmentEntity = gson.fromJson(result, ExchangeEntry.class);
                     // A reply with a code other than 1 leaves the page as it was. Only a parse
@@ -549,7 +546,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
                     }
                 }catch (Exception e){
-                    Logger.d("ExchangeTag", e.getMessage());
+                    Logger.log("ExchangeTag", e.getMessage());
                     setEmptyState(true);
                 }
 
@@ -743,20 +740,20 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 @Override
                 public void onWatchVideo() {
                     if(data.getFragment_task().isIs_limit()) {
-                        ToastHelper.show(AppContext.get(), "已达上限，快去答题赢碎片", Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), "已达上限，快去答题赢碎片", Toast.LENGTH_LONG);
 
                         return;
                     }
                     // Blocks the video while the 120-second wait is still running. Zero, negative
                     // and values of 120 or more let it through.
                     if (remainingSeconds > 0 && remainingSeconds < 120) {
-                        ToastHelper.show(AppContext.get(), "倒计时结束可看视频", Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), "倒计时结束可看视频", Toast.LENGTH_LONG);
 
                         return;
                     }
                     Toast.makeText(BaseApplication.getContext(), "观看视频即可获得碎片奖励", Toast.LENGTH_LONG).show();
 
-                    BoxTrackerReporter.report("b_click_task_reward", new HashMap<>());
+                    BoxTrackerReporter.reportEvent("b_click_task_reward", new HashMap<>());
 
                     BoxScreenManager.getInstance().showVideo(new BoxScreenManager.VideoCallback() {
 
@@ -764,7 +761,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                         public void onVideoFinish(String item, boolean success) {
                             if (!success) {
                                 String toastDesc = "跳过视频,获取翻倍奖励失败";
-                                ToastHelper.show(BaseApplication.getHostContext(), toastDesc, Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), toastDesc, Toast.LENGTH_LONG);
                             } else {
                                 AdShowHelper.requestReward(data.getFragment_task().getAd_type(), "", null, -1, success);
                             }
@@ -775,7 +772,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
                             HashMap<String, String> infoMap = new HashMap<>();
                             infoMap.put("dialogType", "oldDialog");
-                            BoxTrackerReporter.report("b_show_video", infoMap);
+                            BoxTrackerReporter.reportEvent("b_show_video", infoMap);
 
                         }
                         @Override
@@ -801,7 +798,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 // the past gives 120 - 30 = 90 seconds left; one 200 s in the past gives -80.
                 remainingSeconds = 120 - (int)((System.currentTimeMillis() - data.getFragment_task().getCount_down())/1000);
 
-                Logger.d("ExchangeTag", remainingSeconds+"   "+data.getFragment_task().getCount_down());
+                Logger.log("ExchangeTag", remainingSeconds+"   "+data.getFragment_task().getCount_down());
 
                 //判断下是否在1-120秒之内
                 if(remainingSeconds <= 120 && remainingSeconds > 1){
@@ -973,7 +970,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
     private void scrollToNewTask() {
         // Scrolls to 12 dp past the top of the new task block.
-        int y = newTaskLayout.getTop() + ScreenUtils.dp2px(this, 12);
+        int y = newTaskLayout.getTop() + DensityUtils.dp2px(this, 12);
         contentScroll.scrollTo(0, y);
     }
 
@@ -1127,7 +1124,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 fullLevelProgressBar.setProgress(progress);
                 fullLevelProgressText.setText(commonInfo.getRatio()+"%");
 
-                ImageLoader.loadImage(fullLevelImage, commonInfo.getIcon(), R.drawable.level_def);
+                ImageLoader.load(fullLevelImage, commonInfo.getIcon(), R.drawable.level_def);
 
                 fullLevelDetailText.setText(Html.fromHtml(commonInfo.getDesc_bottom()));
 
@@ -1167,7 +1164,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 levelProgressText.setText(listBean.getDesc_info().getRatio()+"%");
 
                 if(!TextUtils.isEmpty(listBean.getDesc_info().getIcon())){
-                    ImageLoader.loadImage(levelImage, listBean.getDesc_info().getIcon(), R.drawable.level_def);
+                    ImageLoader.load(levelImage, listBean.getDesc_info().getIcon(), R.drawable.level_def);
                 }
 
 
@@ -1348,17 +1345,17 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
 
         if(AppConfig.reviewingUi == 1){
-            atf.a(this)
-                    .a(R.color.color_4995B8)
-                    .d(true)
-                    .c(true)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.color_4995B8)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(true)
+                    .init();
         }else{
-        atf.a(this)
-                .a(R.color.exchange_top_bg)
-                .d(true)
-                .c(false)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.exchange_top_bg)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .init();
 
         }
 
@@ -1409,12 +1406,12 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 // and 2 when it cannot. Without a video the button closes the page.
                 if(canWatchVideo){
                     infoMap.put("isFull", String.valueOf(1));
-                    BoxTrackerReporter.report("b_click_universal_reward", infoMap);
+                    BoxTrackerReporter.reportEvent("b_click_universal_reward", infoMap);
                     playRewardVideo(adType);
 
                 }else{
                     infoMap.put("isFull", String.valueOf(2));
-                    BoxTrackerReporter.report("b_click_universal_reward", infoMap);
+                    BoxTrackerReporter.reportEvent("b_click_universal_reward", infoMap);
                     this.finish();
                 }
                 break;
@@ -1489,7 +1486,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 break;
 
             case R.id.tv_answer:
-                BoxTrackerReporter.report("b_click_answer", null);
+                BoxTrackerReporter.reportEvent("b_click_answer", null);
                 this.finish();
                 break;
             case R.id.layout_answer: {
@@ -1518,7 +1515,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                                     DialogHelper.showExchangeResultDialog(ExchangeActivity.this, dataEntry.getData());
 
                                 }else{
-                                    ToastHelper.show(AppContext.get(), dataEntry.getMessage(), Toast.LENGTH_LONG);
+                                    ToastUtils.show(BaseApplication.getContext(), dataEntry.getMessage(), Toast.LENGTH_LONG);
                                 }
 
                             }
@@ -1530,9 +1527,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 }else if (exchangeState == 2) {
 
                     if (TextUtils.isEmpty(toastMessage)) {
-                        ToastHelper.show(AppContext.get(), "当前5天80道任务未完成，不可领取", Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), "当前5天80道任务未完成，不可领取", Toast.LENGTH_LONG);
                     } else {
-                        ToastHelper.show(AppContext.get(), toastMessage, Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), toastMessage, Toast.LENGTH_LONG);
                     }
 
                 }else {
@@ -1565,7 +1562,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                                 if(dataEntry.getCode() == 1){
                                     DialogHelper.showExchangeResultDialog(ExchangeActivity.this, dataEntry.getData());
                                 }else{
-                                    ToastHelper.show(AppContext.get(), dataEntry.getMessage(), Toast.LENGTH_LONG);
+                                    ToastUtils.show(BaseApplication.getContext(), dataEntry.getMessage(), Toast.LENGTH_LONG);
                                 }
 
                             }
@@ -1578,9 +1575,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 }else if (exchangeState == 0) {
 
                     if (TextUtils.isEmpty(toastMessage)) {
-                        ToastHelper.show(AppContext.get(), "当前5天80道任务未完成，不可领取", Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), "当前5天80道任务未完成，不可领取", Toast.LENGTH_LONG);
                     } else {
-                        ToastHelper.show(AppContext.get(), toastMessage, Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), toastMessage, Toast.LENGTH_LONG);
                     }
 
                 }else {
@@ -1688,7 +1685,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                Logger.d("ExchangeTag", e.getMessage());
+                Logger.log("ExchangeTag", e.getMessage());
             }
 
             public void handleResponse(String result) {
@@ -1699,7 +1696,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                     // failed parse leaves the previous value in place.
                     dataEntry = gson.fromJson(result, ExchangeDataEntry.class);
                 }catch (Exception e){
-                    Logger.d("ExchangeTag", e.getMessage());
+                    Logger.log("ExchangeTag", e.getMessage());
                 }
             }
         });
@@ -1726,7 +1723,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 if (!success) {
 
                     String toastDesc = "跳过视频,获取翻倍奖励失败";
-                    ToastHelper.show(BaseApplication.getHostContext(), toastDesc, Toast.LENGTH_LONG);
+                    ToastUtils.show(BaseApplication.getHostContext(), toastDesc, Toast.LENGTH_LONG);
                 } else {
                     AdShowHelper.requestReward(adType, "", null, -1, success);
                 }
@@ -1785,7 +1782,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     }
 
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentRefreshMessageEvent event) {
 
 
@@ -1825,7 +1822,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             levelCountDownTimer = null;
         }
 
-        crl.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1860,7 +1857,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     }
 
     @Override
-    public String getPageName() {
+    public String getPageId() {
         return "p_exchange";
     }
 }
