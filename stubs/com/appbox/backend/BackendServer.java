@@ -139,7 +139,7 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
-        reply.add("data", data);
+        reply.add("data", data == null ? new JsonObject() : data);
         return reply;
     }
 

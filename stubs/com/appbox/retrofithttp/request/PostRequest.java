@@ -1,5 +1,6 @@
 // Stand-in for the maker's HTTP library (com.appbox.retrofithttp): a form POST over HttpURLConnection on a
 // background thread, its reply delivered on the main thread unless the returned Disposable was disposed.
+// Cached replies are files in the app's cache directory, one per cache key.
 package com.appbox.retrofithttp.request;
 
 import android.os.Handler;
@@ -8,11 +9,13 @@ import android.os.Looper;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.model.CacheMode;
+import com.liquid.box.BaseApplication;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,15 +23,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PostRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String url;
@@ -63,22 +65,26 @@ public class PostRequest {
     @SuppressWarnings("unchecked")
     public <T> Disposable execute(SimpleCallBack<T> callBack) {
         Disposable disposable = Disposables.empty();
-        boolean cached = cacheMode == CacheMode.CACHEANDREMOTEDISTINCT && cacheKey != null;
-        String cachedReply = cached ? CACHE.get(cacheKey) : null;
-        if (cachedReply != null) {
-            deliver(disposable, () -> callBack.onSuccess((T) cachedReply));
-        }
+        File cache = cacheMode == CacheMode.CACHEANDREMOTEDISTINCT && cacheKey != null
+                ? new File(BaseApplication.getContext().getCacheDir(), "http-" + cacheKey) : null;
         EXECUTOR.execute(() -> {
+            String cachedReply = null;
             try {
+                if (cache != null && cache.exists()) {
+                    String reply = cachedReply = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
+                    deliver(disposable, () -> callBack.onSuccess((T) reply));
+                }
                 String reply = send();
-                if (cached) {
-                    CACHE.put(cacheKey, reply);
+                if (cache != null) {
+                    Files.write(cache.toPath(), reply.getBytes(StandardCharsets.UTF_8));
                 }
                 if (!reply.equals(cachedReply)) {
                     deliver(disposable, () -> callBack.onSuccess((T) reply));
                 }
             } catch (ApiException e) {
                 deliver(disposable, () -> callBack.onError(e));
+            } catch (IOException e) {
+                deliver(disposable, () -> callBack.onError(new ApiException(-1, e.getMessage())));
             }
         });
         return disposable;

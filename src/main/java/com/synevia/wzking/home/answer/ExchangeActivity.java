@@ -594,6 +594,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                         }
 
                         lastPosition = position;
+                        targetPosition = position;
                     }
                 });
             }else{
