@@ -128,6 +128,13 @@ public class ExchangeActivityTest {
         return message == null ? "" : message.getText().toString();
     }
 
+    private void watchTaskVideo() {
+        RecyclerView tasks = activity.findViewById(R.id.recycler_task);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1000, 1000);
+        tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_watch_video).performClick();
+    }
+
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -256,10 +263,7 @@ public class ExchangeActivityTest {
         assertEquals("获得万能碎片 x10", ShadowToast.getTextOfLatestToast());
         assertEquals("后可再次看视频", text(R.id.tv_desc));
 
-        RecyclerView tasks = activity.findViewById(R.id.recycler_task);
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1000, 1000);
-        tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_watch_video).performClick();
+        watchTaskVideo();
         assertEquals("倒计时结束可看视频", ShadowToast.getTextOfLatestToast());
     }
 
@@ -271,6 +275,8 @@ public class ExchangeActivityTest {
             data.getAsJsonObject("fragment_task").addProperty("count_down", 0);
         });
         assertEquals("今日已看10次，快去答题赢碎片吧", text(R.id.tv_desc));
+        watchTaskVideo();
+        assertEquals("已达上限，快去答题赢碎片", ShadowToast.getTextOfLatestToast());
 
         click(R.id.layout_answer_btn);
 
