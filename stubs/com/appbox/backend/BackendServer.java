@@ -3,6 +3,7 @@
 // Point the app at it with the system property api.base (see RetrofitHttpManager).
 package com.appbox.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,11 @@ public class BackendServer {
     /** The reply of each path, as the data file holds it. */
     protected final JsonObject data;
     private HttpServer server;
+    /** The player: the question being asked, the level, the questions answered, the last answer's award. */
+    private int questionIndex;
+    private int level;
+    private int answered;
+    private JsonObject award;
 
     public BackendServer() throws IOException {
         this(Paths.get(System.getProperty(DATA, "stubs/backend-data.json")));
@@ -39,6 +45,9 @@ public class BackendServer {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        JsonObject start = data.getAsJsonObject("/game/get_question#start");
+        level = start.get("game_level").getAsInt();
+        answered = start.get("total_game_count").getAsInt();
     }
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL to give api.base. */
@@ -74,6 +83,16 @@ public class BackendServer {
                 return exchangeSkin(form.get("id"));
             case "/reward/video_reward":
                 return videoReward();
+            case "/game/get_question":
+                return question();
+            case "/game/submit_answer":
+                return submitAnswer(form.get("question_id"), form.get("answer_id"));
+            case "/fragment/fragment_list":
+                return fragmentList();
+            case "/behaviors/config":
+                return behaviorsConfig();
+            case "/blind/blind_draw":
+                return data.get(path + ("crystal".equals(form.get("type")) ? "#crystal" : ""));
             default:
                 return data.get(path);
         }
@@ -133,6 +152,65 @@ public class BackendServer {
                 String.valueOf(wnFragment.get("wn_fragment_balance").getAsLong() + 10));
         exchangeData().getAsJsonObject("fragment_task").addProperty("count_down", System.currentTimeMillis());
         return result(1, "获得万能碎片 x10", new JsonObject());
+    }
+
+    /** The question being asked, at the player's level; -404 once every question is answered. */
+    private JsonElement question() {
+        JsonArray questions = data.getAsJsonArray("/game/get_question#questions");
+        if (questionIndex >= questions.size()) {
+            return result(-404, "题目已答完", null);
+        }
+        JsonObject question = questions.get(questionIndex).getAsJsonObject().deepCopy();
+        question.addProperty("game_level", level);
+        question.addProperty("total_game_count", answered);
+        return result(1, "success", question);
+    }
+
+    /**
+     * Checks the answer against the question's right answer. A right one moves the level on and gives the first
+     * skin 5 fragments; either way the next question comes up.
+     */
+    private JsonElement submitAnswer(String questionId, String answerId) {
+        JsonArray questions = data.getAsJsonArray("/game/get_question#questions");
+        if (questionIndex >= questions.size()
+                || !questions.get(questionIndex).getAsJsonObject().get("question_id").getAsString().equals(questionId)) {
+            return result(0, "题目已过期", null);
+        }
+        boolean right = questions.get(questionIndex).getAsJsonObject().get("right_answer").getAsString().equals(answerId);
+        questionIndex++;
+        answered++;
+        JsonObject verdict = new JsonObject();
+        verdict.addProperty("is_right", right ? 1 : 0);
+        if (right) {
+            level++;
+            JsonObject fragment = data.getAsJsonObject("/fragment/fragment_list").getAsJsonObject("data")
+                    .getAsJsonArray("fragment_list").get(0).getAsJsonObject();
+            fragment.addProperty("count", String.valueOf(fragment.get("count").getAsInt() + 5));
+            award = new JsonObject();
+            award.addProperty("award_index", 1);
+            award.addProperty("award_count", "5");
+            verdict.addProperty("reward_desc", fragment.get("name").getAsString() + " 碎片 +5");
+        }
+        return result(1, "success", verdict);
+    }
+
+    /** The behaviour settings; end_text only once every question is answered. */
+    private JsonElement behaviorsConfig() {
+        JsonObject reply = data.getAsJsonObject("/behaviors/config").deepCopy();
+        if (questionIndex < data.getAsJsonArray("/game/get_question#questions").size()) {
+            reply.getAsJsonObject("data").addProperty("end_text", "");
+        }
+        return reply;
+    }
+
+    /** The fragments; the first reply after a right answer names the rewarded one. */
+    private JsonElement fragmentList() {
+        JsonObject reply = data.getAsJsonObject("/fragment/fragment_list").deepCopy();
+        if (award != null) {
+            reply.getAsJsonObject("data").add("award_info", award);
+            award = null;
+        }
+        return reply;
     }
 
     private static JsonObject result(int code, String message, JsonObject data) {

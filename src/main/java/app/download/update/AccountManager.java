@@ -1,19 +1,57 @@
 package app.download.update;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The signed-in user; until someone signs in, the app is used as a guest with no user id. */
 public class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
 
+    private final List<AccountListener> listeners = new ArrayList<>();
+    private boolean loggedIn;
     private String userId = "";
     private String gender = "";
-    private boolean guest = true;
+    private String avatarPath = "";
+    private String avatarUrl = "";
+    private String levelIconUrl = "";
+
+    /** Told when someone signs in or out, and when the profile changes. */
+    public interface AccountListener {
+        void accountStateChange();
+
+        void updateAccountInfo();
+    }
 
     public static AccountManager getInstance() {
         return INSTANCE;
     }
 
+    public void registerListener(AccountListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(AccountListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Signs in the given user and tells the listeners. */
+    public void login(String userId, String gender) {
+        this.userId = userId;
+        this.gender = gender;
+        loggedIn = true;
+        for (AccountListener listener : new ArrayList<>(listeners)) {
+            listener.accountStateChange();
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
     public boolean isGuest() {
-        return guest;
+        return !loggedIn;
     }
 
     public String getUserId() {
@@ -22,5 +60,17 @@ public class AccountManager {
 
     public String getGender() {
         return gender;
+    }
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getLevelIconUrl() {
+        return levelIconUrl;
     }
 }

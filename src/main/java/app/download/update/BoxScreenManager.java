@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.liquid.box.BaseApplication;
 
 /**
- * Plain stand-in for the rewarded-video ad service (not rebuilt): a dialog stands for the video. Watching it to
- * the end reports success; skipping it reports failure.
+ * Plain stand-in for the ad service (not rebuilt): a dialog stands for the full-screen ad and for the rewarded
+ * video. Watching the video to the end reports success; skipping it reports failure.
  */
 public class BoxScreenManager {
     private static final BoxScreenManager INSTANCE = new BoxScreenManager();
@@ -30,6 +30,15 @@ public class BoxScreenManager {
 
     public static Activity getCurrentActivity() {
         return BaseApplication.getCurrentActivity();
+    }
+
+    /** The full-screen placement: a dialog stands for it. */
+    public void show() {
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            new AlertDialog.Builder(activity).setTitle("全屏广告").setMessage("（全屏广告的替身）")
+                    .setPositiveButton("关闭", null).show();
+        }
     }
 
     public void showVideo(VideoCallback callback, Activity activity, Object extra) {

@@ -2,11 +2,19 @@ package app.download.update;
 
 import android.os.SystemClock;
 
-/** Debounce: a click that comes too soon after the previous one on the same view is to be ignored. */
+/** Debounce: a click that comes too soon after the previous one (on the same view) is to be ignored. */
 public class ClickUtils {
     private static final long INTERVAL = 500;
     private static int lastViewId;
     private static long lastClickTime;
+    private static long lastAnyClickTime;
+
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.uptimeMillis();
+        boolean fast = lastAnyClickTime != 0 && now - lastAnyClickTime < INTERVAL;
+        lastAnyClickTime = now;
+        return fast;
+    }
 
     public static synchronized boolean isFastClick(int viewId) {
         long now = SystemClock.uptimeMillis();

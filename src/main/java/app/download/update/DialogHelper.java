@@ -1,14 +1,28 @@
 package app.download.update;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.appbox.baseutils.GlobalConfig;
+import com.synevia.wzking.home.answer.entity.AnswerEntity;
+import com.synevia.wzking.home.answer.entity.BoxInfoEntry;
 import com.synevia.wzking.home.answer.entity.ExchangeDataEntry;
 import com.synevia.wzking.home.answer.entity.ExchangeEntry;
+import com.synevia.wzking.home.answer.entity.HomeFragmentEntry;
+import com.synevia.wzking.home.answer.entity.LuckListEntry;
+import com.synevia.wzking.home.answer.entity.QuestionEntity;
+import com.synevia.wzking.home.answer.entity.WishRareEntity;
+import com.synevia.wzking.home.answer.entity.WishSkinEntity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,9 +31,162 @@ import java.util.List;
 /** The app's dialogs. */
 public class DialogHelper {
     private static Dialog loadingDialog;
+    /** The lucky-day dialog last shown, null before the first. */
+    public static Dialog luckyDayDialog;
+    /** When an ad closed while the answer page's countdown ran (0 when it did not). */
+    public static long timerCancelTime;
 
     public interface OnRefreshListener {
         void onRefresh();
+    }
+
+    /** The choices of the answer result and error dialogs. */
+    public interface AdRewardListener {
+        void onWatchAd();
+
+        void onReward();
+
+        void onRewardDouble();
+
+        void onJump();
+
+        default void onAdClosed() {
+        }
+
+        default void onDialogShow() {
+        }
+    }
+
+    private static AlertDialog show(Context context, CharSequence title, CharSequence message) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton("知道了", null).show();
+    }
+
+    /** The novice awards of the config; closing the dialog tells onClose. */
+    public static void showFirstEnterDialog(Context context, DialogInterface.OnClickListener onClose) {
+        StringBuilder names = new StringBuilder();
+        for (NoviceAward award : AppConfig.noviceAwardList) {
+            names.append(award.getName()).append('\n');
+        }
+        show(context, "新手奖励", names.toString().trim())
+                .setOnDismissListener(dialog -> onClose.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+    }
+
+    public static void showEvaluationGuide(Context context) {
+        show(context, "答题规则", "听歌猜歌名，答对升级，攒碎片换奖品");
+    }
+
+    public static void showFavorWindow(Context context, int type) {
+        show(context, "收藏皮肤", "收藏心仪的皮肤，碎片会优先送给它");
+    }
+
+    /** Plain stand-in for the sign-in service: one button signs in a local user. */
+    public static void showLoginDialog(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle("登录")
+                .setMessage("登录后答题，奖励不丢失")
+                .setPositiveButton("一键登录", (dialog, which) -> AccountManager.getInstance()
+                        .login("local_" + GlobalConfig.getInstance().getDeviceId(), ""))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    /** The answer rules of the config, one per line. */
+    public static void showAnswerTip(Context context, JSONArray answerConf) {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < answerConf.length(); i++) {
+            lines.append(answerConf.optString(i)).append('\n');
+        }
+        show(context, "答题说明", lines.toString().trim());
+    }
+
+    public static void showDescTip(Context context, QuestionEntity.DescInfo info) {
+        new AlertDialog.Builder(context).setTitle(info.getTitle()).setMessage(Html.fromHtml(info.getDesc_top()))
+                .setPositiveButton(info.getDesc_btn(), null).show();
+    }
+
+    /** The box's progress; closing it lets the page refresh what the box changed. */
+    public static void showBoxInfo(Context context, BoxInfoEntry info, OnRefreshListener listener) {
+        show(context, info.getTitle(), Html.fromHtml(info.getDesc())).setOnDismissListener(dialog -> listener.onRefresh());
+    }
+
+    public static void showLevelInfo(Context context, JSONObject levelInfo) {
+        show(context, levelInfo.optString("level_name"), levelInfo.optString("desc"));
+    }
+
+    public static Dialog showWishSkinDialog(Context context, WishSkinEntity.WishSkinData data, boolean drawn) {
+        return show(context, data.getName(), (drawn ? "抽中心愿皮肤碎片 " : "心愿皮肤 ")
+                + data.getCurrentCount() + "/" + data.getAllCount());
+    }
+
+    public static Dialog showWishRareDialog(Context context, WishRareEntity.DataBean data) {
+        return show(context, "稀有盲盒", "抽中 " + data.getName());
+    }
+
+    public static void showWinDesc(Context context, HomeFragmentEntry.DataBean.WinDescInfoBean info) {
+        show(context, info.getName(), Html.fromHtml(info.getDesc()));
+    }
+
+    public static void showNoviceExtract(Context context) {
+        show(context, "新手提现", "新手福利已到账，去兑换页看看");
+    }
+
+    /** A failure; going on loads the next question. */
+    public static void showError(Context context, String message, AdRewardListener listener) {
+        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                .setPositiveButton("继续", (dialog, which) -> listener.onJump()).show();
+        listener.onDialogShow();
+    }
+
+    /**
+     * The server's verdict. A right answer takes the reward, or double it; after a wrong one the user goes on,
+     * or watches an ad for another try.
+     */
+    public static void showAnswerResult(Activity activity, QuestionEntity question, AnswerEntity result,
+                                        long startTime, AdRewardListener listener) {
+        boolean right = result.getIs_right() == 1;
+        long seconds = (System.currentTimeMillis() - startTime) / 1000;
+        String message = "正确答案：" + rightAnswerName(question) + "\n用时 " + seconds + " 秒"
+                + (TextUtils.isEmpty(result.getReward_desc()) ? "" : "\n" + result.getReward_desc());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(right ? "答对了" : "答错了")
+                .setMessage(message).setCancelable(false);
+        if (right) {
+            builder.setPositiveButton("领取", (dialog, which) -> listener.onReward())
+                    .setNegativeButton("翻倍领取", (dialog, which) -> listener.onRewardDouble());
+        } else {
+            builder.setPositiveButton("下一题", (dialog, which) -> listener.onJump())
+                    .setNegativeButton("看视频再答", (dialog, which) -> listener.onWatchAd());
+        }
+        builder.show();
+        listener.onDialogShow();
+    }
+
+    private static String rightAnswerName(QuestionEntity question) {
+        for (QuestionEntity.AnswerListBean answer : question.getAnswer_list()) {
+            if (answer.getAnswer_id().equals(question.getRight_answer())) {
+                return answer.getAnswer_name();
+            }
+        }
+        return "";
+    }
+
+    /** Shows today's lucky rewards, refreshing the open dialog if there is one. */
+    public static void showLuckyDay(Context context, LuckListEntry entry) {
+        String title = entry.getData().getTitle();
+        String message = TextUtils.join("\n", entry.getData().getList());
+        if (luckyDayDialog instanceof AlertDialog && luckyDayDialog.isShowing()) {
+            luckyDayDialog.setTitle(title);
+            ((AlertDialog) luckyDayDialog).setMessage(message);
+        } else {
+            luckyDayDialog = show(context, title, message);
+        }
+    }
+
+    /** How far the question's level is from the next extraction. */
+    public static void showDialog(Context context, QuestionEntity question) {
+        show(context, "提取进度", "第 " + question.getGame_level() + " 关，第 " + question.getNext_extract()
+                + " 关可提取万能碎片" + (TextUtils.isEmpty(question.getNext_extract_amount()) ? ""
+                : "*" + question.getNext_extract_amount()));
     }
 
     public static void showSignInDialog(Context context, ExchangeEntry.DataBean.SignInDataBean data) {

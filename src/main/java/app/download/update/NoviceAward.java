@@ -9,6 +9,10 @@ public class NoviceAward {
         this.icon = icon;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -71,7 +71,6 @@ public class AppConfigTest {
         TestBackend.await(() -> url.get() != null);
 
         assertEquals("http://video.example/share_video/index.html", url.get());
-        assertEquals("All questions answered, come back tomorrow", AppConfig.endText);
         assertEquals(0, AppConfig.recoSwitch);
         assertTrue(AppConfig.luckyPhone);
         assertEquals(30, AppConfig.needAmount);

@@ -242,7 +242,7 @@ public class MusicHeaderView extends LinearLayout {
                         try {
                             Gson gson = new Gson();
                             LuckListEntry luckEntry = gson.fromJson(data, LuckListEntry.class);
-                            DialogHelper.showLuckDialog(context, luckEntry);
+                            DialogHelper.showLuckyDay(context, luckEntry);
                         } catch (Exception ex) {
                             Logger.log("getLuckData", ex.getMessage());
                         }
@@ -278,7 +278,7 @@ public class MusicHeaderView extends LinearLayout {
         if (answerEntity.getCan_luck() == 1) {
             redIcon.setVisibility(GONE);
             redAnim.setVisibility(View.VISIBLE);
-            redAnim.a();
+            redAnim.playAnimation();
             redAnim.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -303,7 +303,7 @@ public class MusicHeaderView extends LinearLayout {
                 }
             });
         } else {
-            redAnim.d();
+            redAnim.cancelAnimation();
             redAnim.setVisibility(View.GONE);
             redIcon.setVisibility(VISIBLE);
             redIcon.setImageResource(R.drawable.exchange_universal_icon);
@@ -333,8 +333,8 @@ public class MusicHeaderView extends LinearLayout {
                 List<ColorTextHelper.Item> list = new ArrayList<>();
                 // These item texts repeat the format arguments above word for word, so change both
                 // together.
-                list.add(new ColorTextHelper.Item("" + answerEntity.getNext_extract(), DensityUtils.dpToPx(context, 13.0F), Color.parseColor("#EF6C58"), true));
-                list.add(new ColorTextHelper.Item("万能碎片" + nextExtract, DensityUtils.dpToPx(context, 13.0F), Color.parseColor("#EF6C58"), true));
+                list.add(new ColorTextHelper.Item("" + answerEntity.getNext_extract(), DensityUtils.dp2px(context, 13), Color.parseColor("#EF6C58"), true));
+                list.add(new ColorTextHelper.Item("万能碎片" + nextExtract, DensityUtils.dp2px(context, 13), Color.parseColor("#EF6C58"), true));
                 tipsText.setText(ColorTextHelper.buildText(context, tipsStr, list));
                 progressAllText.setText("/"+answerEntity.getNext_luck_level());
                 progressText.setText(answerEntity.getGame_level() + "");
@@ -361,7 +361,7 @@ public class MusicHeaderView extends LinearLayout {
             // animation.
             if (answerEntity.getDay_icon().getIcon_status() == 0) {
                 lotteryAnim.setVisibility(INVISIBLE);
-                lotteryAnim.d();
+                lotteryAnim.cancelAnimation();
                 lotteryIcon.setVisibility(VISIBLE);
             } else {
                 // The pulsing guide runs at most once until preferences are cleared, because the
@@ -389,7 +389,7 @@ public class MusicHeaderView extends LinearLayout {
                 lotteryAnim.setAnimation("data_day_reward.json");
                 // A repeat count of -1 loops the animation indefinitely.
                 lotteryAnim.setRepeatCount(-1);
-                lotteryAnim.a();
+                lotteryAnim.playAnimation();
             }
         }
 
@@ -449,7 +449,7 @@ public class MusicHeaderView extends LinearLayout {
     }
 
     public void startRunAnim() {
-        runAnim.a();
+        runAnim.playAnimation();
     }
 
     /**

@@ -30,8 +30,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.update.crl;
-import app.download.update.cru;
 
 import app.download.update.AccountManager;
 import app.download.update.ActivateHelper;
@@ -43,12 +41,10 @@ import app.download.update.BoxTrackerReporter;
 import app.download.update.ClickUtils;
 import app.download.update.DensityUtils;
 import app.download.update.DialogHelper;
-import app.download.update.FastClickGuard;
 import app.download.update.ImageLoader;
 import app.download.update.Logger;
 import app.download.update.NetworkUtils;
 import app.download.update.PrefsHelper;
-import app.download.update.StatusBarConfig;
 import app.download.update.StringUtils;
 import app.download.update.TimeFormatUtils;
 import app.download.update.ToastUtils;
@@ -60,6 +56,7 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.adx.sdk.AdTool;
 import com.liquid.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.liquid.box.fragment.BaseFragment;
@@ -89,6 +86,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -191,18 +190,18 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         showFirstEnterDialog();
 
         Logger.log("setUserVisibleHint", ">>onCreateView ");
-        crl.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     private void showFirstEnterDialog() {
         if (AppConfig.reviewing == 1) {
-            PrefsHelper.put("file_user_data", "is_first_enter_home", false);
+            PrefsHelper.putBoolean("file_user_data", "is_first_enter_home", false);
             return;
         }
-        boolean is_first_enter_home = PrefsHelper.get("file_user_data", "is_first_enter_home", true);
+        boolean is_first_enter_home = PrefsHelper.getBoolean("file_user_data", "is_first_enter_home", true);
         if (is_first_enter_home) {
-            PrefsHelper.put("file_user_data", "is_first_enter_home", false);
+            PrefsHelper.putBoolean("file_user_data", "is_first_enter_home", false);
             dialogShowing = true;
             if (AppConfig.noviceAwardList == null || (AppConfig.noviceAwardList.size() == 0)) {
                 dialogShowing = false;
@@ -363,7 +362,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshMessageEvent messageEvent) {
         if (messageEvent.code == 1) {
             loadQuestion("0", "0");
@@ -375,7 +374,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent messageEvent) {
         if (messageEvent.code == 1) {
             musicHeader.addBarrage(messageEvent);
@@ -383,7 +382,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentRefreshMessageEvent messageEvent) {
         if (messageEvent.code == 1) {
             loadFragmentList(0);
@@ -406,9 +405,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 }
             }
 
-            boolean showFavorite = PrefsHelper.get("file_user_data", "key_show_Favorite_skin", false);
+            boolean showFavorite = PrefsHelper.getBoolean("file_user_data", "key_show_Favorite_skin", false);
             if (messageEvent.vaule == 0 && !showFavorite) {
-                PrefsHelper.put("file_user_data", "key_show_Favorite_skin", true);
+                PrefsHelper.putBoolean("file_user_data", "key_show_Favorite_skin", true);
                 if (index >= 0 && fragmentRecycler != null) {
                     favoriteSkinText.setVisibility(View.VISIBLE);
                     if (fragmentAdapter != null) {
@@ -474,9 +473,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         answerStartTime = System.currentTimeMillis();
 
                         if (question.getEvaluation_rule() == 1) {
-                            boolean isGuideFirst = PrefsHelper.get("file_user_data", "evaluation_guide_first", true);
+                            boolean isGuideFirst = PrefsHelper.getBoolean("file_user_data", "evaluation_guide_first", true);
                             if (isGuideFirst) {
-                                PrefsHelper.put("file_user_data", "evaluation_guide_first", false);
+                                PrefsHelper.putBoolean("file_user_data", "evaluation_guide_first", false);
                                 DialogHelper.showEvaluationGuide(getContext());
                             }
                         }
@@ -561,7 +560,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private boolean pendingReload;
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BoxGuideMessage event) {
         switch (event.code) {
             case 1:
@@ -679,8 +678,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             }
             //碎片
 
-            if (question.getDesc_info() != null && !PrefsHelper.get("file_user_data", "key_show_fragment_hint", false)) {
-                PrefsHelper.put("file_user_data", "key_show_fragment_hint", true);
+            if (question.getDesc_info() != null && !PrefsHelper.getBoolean("file_user_data", "key_show_fragment_hint", false)) {
+                PrefsHelper.putBoolean("file_user_data", "key_show_fragment_hint", true);
                 DialogHelper.showDescTip(getContext(), question.getDesc_info());
             }
             answerHead.setVisibility(View.VISIBLE);
@@ -728,7 +727,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         popTipLayout.setVisibility(View.GONE);
-                        if (FastClickGuard.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
                         BoxTrackerReporter.reportEvent("b_click_box", null);
@@ -779,7 +778,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
             if (question.getForce_scroll() != null && !TextUtils.isEmpty(question.getForce_scroll().getMsg())
                     && !TextUtils.isEmpty(question.getForce_scroll().getName())) {
-                ImageLoader.loadWithPlaceholder(barrageIcon, question.getForce_scroll().getHead(), R.drawable.avatar_default);
+                ImageLoader.load(barrageIcon, question.getForce_scroll().getHead(), R.drawable.avatar_default);
                 barrageNameText.setText(Html.fromHtml(question.getForce_scroll().getName()));
                 barrageInfoText.setText(Html.fromHtml(question.getForce_scroll().getMsg()));
                 //设置放炮动画
@@ -787,7 +786,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     boomAnim.setVisibility(View.VISIBLE);
                     boomAnim.setAnimation("boom.json");
                     boomAnim.setImageAssetsFolder("images_boom/");
-                    boomAnim.a();
+                    boomAnim.playAnimation();
                 }
 
                 barrageLayout.setVisibility(View.VISIBLE);
@@ -797,7 +796,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     public void run() {
                         boomAnim.setVisibility(View.GONE);
                         barrageLayout.setVisibility(View.GONE);
-                        boomAnim.e();
+                        boomAnim.pauseAnimation();
                     }
                 }, 2300);
 
@@ -871,8 +870,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             blindParams.height = DensityUtils.dp2px(getActivity(), 68);
             blindTitleParams.topMargin = -DensityUtils.dp2px(getActivity(), 13);
 
-            boolean showHint = PrefsHelper.get("file_user_data", "key_show_blind_hint", false);
-            boolean showHintSecond = PrefsHelper.get("file_user_data", "key_show_blind_hint_second", false);
+            boolean showHint = PrefsHelper.getBoolean("file_user_data", "key_show_blind_hint", false);
+            boolean showHintSecond = PrefsHelper.getBoolean("file_user_data", "key_show_blind_hint_second", false);
             if ((question.getGame_level() >= 10 && !showHint) || (blind_info.getStatus() == 1 && !showHintSecond)) {
                 blindBoxAnim.setVisibility(View.VISIBLE);
                 blindBoxIcon.setVisibility(View.INVISIBLE);
@@ -917,8 +916,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             rareTitleParams.topMargin = -DensityUtils.dp2px(getActivity(), 13);
             rareLayoutParams.rightMargin = DensityUtils.dp2px(getActivity(), 2);
 
-            boolean showHint = PrefsHelper.get("file_user_data", "key_show_blind_hint", false);
-            boolean showHintSecond = PrefsHelper.get("file_user_data", "key_show_blind_hint_second", false);
+            boolean showHint = PrefsHelper.getBoolean("file_user_data", "key_show_blind_hint", false);
+            boolean showHintSecond = PrefsHelper.getBoolean("file_user_data", "key_show_blind_hint_second", false);
             if ((question.getGame_level() >= 10 && !showHint) || (blind_info.getStatus() == 1 && !showHintSecond)) {
                 rareBoxAnim.setVisibility(View.VISIBLE);
                 rareBoxIcon.setVisibility(View.INVISIBLE);
@@ -1023,9 +1022,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
                 QuestionEntity.BlindInfoBean blind_info = question.getBlind_info();
 
-                PrefsHelper.put("file_user_data", "key_show_blind_hint", true);
+                PrefsHelper.putBoolean("file_user_data", "key_show_blind_hint", true);
                 if (blind_info.getStatus() == 1) {
-                    PrefsHelper.put("file_user_data", "key_show_blind_hint_second", true);
+                    PrefsHelper.putBoolean("file_user_data", "key_show_blind_hint_second", true);
                 }
                 renderBlindBox();
                 switch (blind_info.getStatus()) {
@@ -1050,7 +1049,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         builder.setCount(bean.getCount());
                         builder.setCurrentCount(bean.getCurrent_count());
                         builder.setIcon(bean.getIcon());
-                        DialogHelper.showWishSkinBuilder(getActivity(), builder, false);
+                        DialogHelper.showWishSkinDialog(getActivity(), builder, false);
                         break;
                     default:
                         clickType = -1;
@@ -1072,9 +1071,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
                 QuestionEntity.BlindInfoBean rareBlindInfoBean = question.getBlind_info();
 
-                PrefsHelper.put("file_user_data", "key_show_blind_hint", true);
+                PrefsHelper.putBoolean("file_user_data", "key_show_blind_hint", true);
                 if (rareBlindInfoBean.getStatus() == 1) {
-                    PrefsHelper.put("file_user_data", "key_show_blind_hint_second", true);
+                    PrefsHelper.putBoolean("file_user_data", "key_show_blind_hint_second", true);
                 }
                 renderRareBox();
 
@@ -1121,7 +1120,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void fetchUserLevelInfo() {
         HashMap<String, String> params = new HashMap<>();
-        String yid = PrefsHelper.get("file_user_account_data", "key_user_account_yid", "yid_read_failed");
+        String yid = PrefsHelper.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
         params.put("yid", yid);
         PostRequest postRequest = RetrofitHttpManager.post("http://quiz.example/behaviors/info");
         postRequest.params(params);
@@ -1450,7 +1449,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             pendingReload = false;
             loadQuestion("", "");
         }
-        boolean barrage_enable = PrefsHelper.get("file_user_data", "key_barrage_status", true);
+        boolean barrage_enable = PrefsHelper.getBoolean("file_user_data", "key_barrage_status", true);
         if (musicHeader != null && question != null && barrage_enable) {
             musicHeader.startBarrage();
         }
@@ -1465,17 +1464,17 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             countDownTimer.cancel();
         }
         releaseHomeBgm();
-        crl.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initStatusBar() {
         if (getUserVisibleHint()) {
-            StatusBarConfig.with(this)
-                    .barColor(R.color.task_title_bg)
-                    .darkFont(true)
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.task_title_bg)
+                    .statusBarDarkFont(true)
                     .fitsSystemWindows(false)
-                    .apply();
+                    .init();
         }
     }
 
@@ -1519,7 +1518,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             fragmentRef.get().loadQuestion("0", "0");
             AudioPlayer.getEffectInstance().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
             fragmentRef.get().coinAnim.setVisibility(View.VISIBLE);
-            fragmentRef.get().coinAnim.a();
+            fragmentRef.get().coinAnim.playAnimation();
         }
 
         @Override
@@ -1530,7 +1529,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             fragmentRef.get().loadQuestion("0", "0");
             AudioPlayer.getEffectInstance().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
             fragmentRef.get().coinAnim.setVisibility(View.VISIBLE);
-            fragmentRef.get().coinAnim.a();
+            fragmentRef.get().coinAnim.playAnimation();
         }
 
         @Override
@@ -1648,14 +1647,14 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
                 loadQuestion("0", question.getQuestion_id());
                 break;
             case 8:
-                if (!DialogHelper.luckyDayDialog.isShowing()) {
+                if (DialogHelper.luckyDayDialog == null || !DialogHelper.luckyDayDialog.isShowing()) {
                     return;
                 }
                 fetchLuckyDayInfo();

@@ -1,0 +1,16 @@
+package com.synevia.wzking;
+
+import app.download.update.AppConfig;
+
+import com.liquid.box.BaseApplication;
+
+/** The app: asks the backend for its settings as it starts. */
+public class MainApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.requestConfig();
+        AppConfig.requestBehaviorsConfig(null);
+    }
+}
