@@ -46,8 +46,10 @@ public class BackendServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         JsonObject start = data.getAsJsonObject("/game/get_question#start");
-        level = start.get("game_level").getAsInt();
-        answered = start.get("total_game_count").getAsInt();
+        if (start != null) {
+            level = start.get("game_level").getAsInt();
+            answered = start.get("total_game_count").getAsInt();
+        }
     }
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL to give api.base. */
