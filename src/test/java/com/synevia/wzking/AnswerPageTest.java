@@ -3,6 +3,7 @@ package com.synevia.wzking;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -195,6 +196,8 @@ public class AnswerPageTest {
 
         answer(1);
         TestBackend.await(() -> "答对了".equals(title(dialog())));
+        assertEquals(0xFF7ED957, ((ColorDrawable) item(R.id.recycler_question, 1).findViewById(R.id.item_title)
+                .getBackground()).getColor());
         press(Dialog.BUTTON_POSITIVE);
         // The reward: the coin sound plays.
         assertNotNull(AudioPlayer.getEffectInstance().mediaPlayer);
@@ -257,14 +260,17 @@ public class AnswerPageTest {
     }
 
     @Test
-    public void theWinDialogShowsWithTheFragmentList() throws Exception {
+    public void theWinDialogAndTheRightPopShowWithTheFragmentList() throws Exception {
         backend.stop();
         backend = TestBackend.start(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
                 "stubs/backend-data.json")), "UTF-8").replace("\"win_desc_info\": null",
-                "\"win_desc_info\": {\"name\": \"Retro Skin\", \"desc\": \"collected\"}"));
+                "\"win_desc_info\": {\"name\": \"Retro Skin\", \"desc\": \"collected\"}")
+                .replace("\"position\": \"left\"", "\"position\": \"right\""));
         open();
 
         TestBackend.await(() -> "Retro Skin".equals(title(dialog())));
+        assertTrue(shown(R.id.lay_pop_right));
+        assertFalse(shown(R.id.lay_pop_left));
     }
 
     @Test
