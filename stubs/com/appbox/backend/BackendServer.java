@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (a game's server, not rebuilt): a small HTTP server on 127.0.0.1 that answers
-// each endpoint the app calls by its path, from a JSON data file (setting: system property backend.data).
+// each endpoint the app calls by its path, from a JSON data file (setting: system property backend.data;
+// backend.reviewing sets the review mode the config reply gives).
 // Point the app at it with the system property api.base (see RetrofitHttpManager).
 package com.appbox.backend;
 
@@ -27,6 +28,7 @@ import java.util.Map;
 
 public class BackendServer {
     public static final String DATA = "backend.data";
+    public static final String REVIEWING = "backend.reviewing";
 
     /** The reply of each path, as the data file holds it. */
     protected final JsonObject data;
@@ -93,6 +95,8 @@ public class BackendServer {
                 return fragmentList();
             case "/behaviors/config":
                 return behaviorsConfig();
+            case "/config":
+                return config();
             case "/blind/blind_draw":
                 return data.get(path + ("crystal".equals(form.get("type")) ? "#crystal" : ""));
             default:
@@ -194,6 +198,16 @@ public class BackendServer {
             verdict.addProperty("reward_desc", fragment.get("name").getAsString() + " 碎片 +5");
         }
         return result(1, "success", verdict);
+    }
+
+    /** The app's settings; the setting backend.reviewing (e.g. 1) replaces config_data.reviewing. */
+    private JsonElement config() {
+        JsonObject reply = data.getAsJsonObject("/config").deepCopy();
+        String reviewing = System.getProperty(REVIEWING);
+        if (reviewing != null) {
+            reply.getAsJsonObject("data").getAsJsonObject("config_data").addProperty("reviewing", Integer.parseInt(reviewing));
+        }
+        return reply;
     }
 
     /** The behaviour settings; end_text only once every question is answered. */

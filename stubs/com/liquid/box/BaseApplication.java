@@ -1,5 +1,5 @@
 // Stand-in for the maker's host library (com.liquid.box): the Application that gives out the app context and
-// knows the activity in front.
+// knows the activity in front. Its video-cache proxy is a plain stand-in: a(url) gives the URL back unchanged.
 package com.liquid.box;
 
 import android.app.Activity;
@@ -40,6 +40,19 @@ public class BaseApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /** Plain stand-in for the video-cache proxy: the URL to play a media URL from. */
+    public static class VideoCacheProxy {
+        public String a(String url) {
+            return url;
+        }
+    }
+
+    private static final VideoCacheProxy PROXY = new VideoCacheProxy();
+
+    public static VideoCacheProxy getProxy() {
+        return PROXY;
     }
 
     /** The activity last resumed, or null once it is gone. */

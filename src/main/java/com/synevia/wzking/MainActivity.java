@@ -2,10 +2,13 @@ package com.synevia.wzking;
 
 import android.os.Bundle;
 
+import app.download.update.AppConfig;
+
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.synevia.wzking.home.answer.AnswerFragment;
+import com.synevia.wzking.home.answer.AnswerReviewFragment;
 
-/** The launcher: hosts the answer page. */
+/** The launcher: hosts the answer page, or its review-mode page while AppConfig.reviewing is 1. */
 public class MainActivity extends AppBoxBaseActivity {
 
     @Override
@@ -18,7 +21,8 @@ public class MainActivity extends AppBoxBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_main_content, new AnswerFragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_main_content,
+                    AppConfig.reviewing == 1 ? new AnswerReviewFragment() : new AnswerFragment()).commit();
         }
     }
 }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class TestBackend extends BackendServer {
     public final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 
-    TestBackend(Path data) throws IOException {
+    public TestBackend(Path data) throws IOException {
         super(data);
     }
 

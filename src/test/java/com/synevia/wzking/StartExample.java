@@ -23,21 +23,23 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
 /**
  * The start, with Robolectric as the host: starts the backend stand-in, points api.base at it before the app
- * starts, launches MainActivity, prints the texts on screen and draws the screen to target/answer-page.png.
+ * starts, launches MainActivity once the settings have arrived, prints the texts on screen and draws the screen
+ * to target/answer-page.png.
  * Run with the README's start command (surefire leaves it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartExample {
-    private static BackendServer backend;
+    private static TestBackend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new BackendServer();
+        backend = new TestBackend(Paths.get(System.getProperty(BackendServer.DATA, "stubs/backend-data.json")));
         System.setProperty(RetrofitHttpManager.API_BASE, backend.start());
     }
 
@@ -50,6 +52,10 @@ public class StartExample {
     public void start() throws Exception {
         // The host has no audio: every stream plays silently for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // The launcher opens once the app's settings have arrived (the review mode among them).
+        TestBackend.await(() -> backend.paths.contains("/config"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_question_title);
         TextView endText = activity.findViewById(R.id.tv_end_text);

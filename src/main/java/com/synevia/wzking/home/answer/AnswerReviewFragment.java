@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.update.atf;
 import app.download.update.AccountManager;
 import app.download.update.ApiCallBack;
 import app.download.update.BoxTrackerReporter;
@@ -28,8 +27,6 @@ import app.download.update.DialogHelper;
 import app.download.update.ClickUtils;
 import app.download.update.AudioPlayer;
 import app.download.update.ActivateHelper;
-import app.download.update.crl;
-import app.download.update.cru;
 import app.download.update.Logger;
 import app.download.update.NetworkUtils;
 import app.download.update.PrefsHelper;
@@ -41,6 +38,7 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.adx.sdk.AdTool;
 import com.liquid.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.liquid.box.BaseApplication;
@@ -66,6 +64,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -84,11 +84,11 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !pageHidden) {
+        if (isVisibleToUser && !hidden) {
             initStatusBar();
         }
         if (musicPlayer != null && question != null) {
-            if (isVisibleToUser && !pageHidden) {
+            if (isVisibleToUser && !hidden) {
 
                 if(proxyUrl.equals(playUrl)){
                     resumeMusic();
@@ -158,10 +158,10 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
 
         initViews();
         loadQuestion("0", "");
-        AccountManager.getInstance().addAccountListener(this);
+        AccountManager.getInstance().registerListener(this);
         showFirstEnterDialog();
-        Logger.d("setUserVisibleHint", ">>onCreateView ");
-        crl.a().a(this);
+        Logger.log("setUserVisibleHint", ">>onCreateView ");
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -184,7 +184,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
                 dialogShowing = false;
                 startQuestionMusic();
             } else {
-                DialogHelper.showNoviceAwardDialog(getActivity(), (dialog, which) -> onFirstEnterDismissed(dialog, which));
+                DialogHelper.showFirstEnterDialog(getActivity(), (dialog, which) -> onFirstEnterDismissed(dialog, which));
             }
         }
     }
@@ -261,7 +261,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshMessageEvent msg) {
         if (msg.code == 1) {//刷题
             loadQuestion("0", "0");
@@ -269,12 +269,12 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent msg) {
         int code = msg.code;
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentRefreshMessageEvent msg) {
         if (msg.code == 1) {
             loadFragmentList();
@@ -292,7 +292,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
      * 答题问题
      */
     private void loadQuestion(String is_relive, final String question_id) {
-        Logger.d("setUserVisibleHint", ">>loadData ");
+        Logger.log("setUserVisibleHint", ">>loadData ");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             setNetEmptyState(true);
             return;
@@ -306,14 +306,14 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                Logger.printStackTrace(e);
-                Logger.d("AnswerFragment", "onError question=e " + e);
+                Logger.log(e);
+                Logger.log("AnswerFragment", "onError question=e " + e);
                 setNetEmptyState(true);
             }
 
             @Override
             public void onSuccess(String response) {
-                Logger.d("AnswerFragment", "question=" + response);
+                Logger.log("AnswerFragment", "question=" + response);
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("code") == 1) {
@@ -326,12 +326,12 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
                         BoxTrackerReporter.reportEvent("b_answer_show", map);
 
                         // 激活数据
-                        ActivateHelper.reportActivation(question.getTotal_game_count(), question.getQuestion_id(), question.getMusic_id());
+                        ActivateHelper.recordAnswerShow(question.getTotal_game_count(), question.getQuestion_id(), question.getMusic_id());
                         startTime = System.currentTimeMillis();
                         if (AnswerReviewFragment.this.question.getEvaluation_rule() == 1 &&
                                 PrefsHelper.getBoolean("file_user_data", "evaluation_guide_first", true)) {
                             PrefsHelper.putBoolean("file_user_data", "evaluation_guide_first", false);
-                            DialogHelper.showEvaluationGuideDialog(getContext());
+                            DialogHelper.showEvaluationGuide(getContext());
                         }
 
                         String pro = BaseApplication.getProxy().a(AnswerReviewFragment.this.question.getPlay_url());
@@ -363,7 +363,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
                     }
 
                 } catch (Exception e) {
-                    Logger.e("AnswerFragment", e);
+                    Logger.log("AnswerFragment", e);
                     setNetEmptyState(true);
 
                 }
@@ -388,7 +388,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(String json) {
                 try {
                     fragmentLoading.set(false);
-                    Logger.d("getFragmentData", json);
+                    Logger.log("getFragmentData", json);
                     HomeFragmentEntry fragmentEntry = new Gson().fromJson(json, HomeFragmentEntry.class);
                     if (fragmentEntry.getCode() == 1) {
                         updateFragmentList(fragmentEntry.getData().getFragment_list());
@@ -404,7 +404,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             homeFragmentAdapter = new HomeFragmentItemAdapter(getContext(), list);
             recyclerFragment.setAdapter(homeFragmentAdapter);
         } else {
-            homeFragmentAdapter.updateList(list);
+            homeFragmentAdapter.setData(list);
         }
     }
 
@@ -442,7 +442,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (null != question && question.getShow_novice_extract() == 1) {
-            DialogHelper.showNoviceExtractDialog(getActivity());
+            DialogHelper.showNoviceExtract(getActivity());
         }
     }
 
@@ -460,11 +460,11 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d("AnswerFragment", "onDestroy ");
-        crl.a().c(this);
+        Logger.log("AnswerFragment", "onDestroy ");
+        EventBus.getDefault().unregister(this);
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BoxGuideMessage msg) {
         switch (msg.code) {
             case 1:
@@ -519,7 +519,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             answerListAdapter.setOnAnswerClickListener((answerIndex) -> checkLoginThenSubmit(answerIndex));
 
             if (question.getShow_answer_flag() == 1 && null != AppConfig.answerConf && AppConfig.answerConf.length() > 0) {
-                DialogHelper.showAnswerConfDialog(getContext(), AppConfig.answerConf);
+                DialogHelper.showAnswerTip(getContext(), AppConfig.answerConf);
             }
             answerHeadView.setVisibility(View.VISIBLE);
             answerHeadView.postDelayed(new Runnable() {
@@ -533,7 +533,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void checkLoginThenSubmit(int answerIndex) {
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             DialogHelper.showLoginDialog(getActivity());
         } else {
             submitAnswer(answerIndex);
@@ -548,14 +548,14 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void accountStateChange() {
-        Logger.d("AnswerFragment", "accountStateChange");
+        Logger.log("AnswerFragment", "accountStateChange");
         loadQuestion("0", "0");
 
     }
 
     @Override
     public void updateAccountInfo() {
-        Logger.d("AnswerFragment", "updateAccountInfo");
+        Logger.log("AnswerFragment", "updateAccountInfo");
 
     }
 
@@ -571,29 +571,29 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onReward() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                Logger.d("AnswerFragment", "onReward");
+                Logger.log("AnswerFragment", "onReward");
                 fragmentRef.get().loadQuestion("0", "0");
-                AudioPlayer.getEffectPlayer().playRaw(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+                AudioPlayer.getEffectInstance().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
             }
         }
 
         @Override
         public void onRewardDouble() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                Logger.d("AnswerFragment", "onRewardDouble");
+                Logger.log("AnswerFragment", "onRewardDouble");
                 fragmentRef.get().loadQuestion("0", "0");
-                AudioPlayer.getEffectPlayer().playRaw(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+                AudioPlayer.getEffectInstance().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
             }
         }
 
         @Override
         public void onWatchAd() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                Logger.d("AnswerFragment", "onWatchAd");
+                Logger.log("AnswerFragment", "onWatchAd");
                 fragmentRef.get().loadQuestion("0", "0");
             }
         }
@@ -601,7 +601,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onJump() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                Logger.d("AnswerFragment", "onJump");
+                Logger.log("AnswerFragment", "onJump");
                 fragmentRef.get().loadQuestion("0", "0");
             }
         }
@@ -617,10 +617,10 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.lay_all) {
             // 忽略重复点击
-            if (ClickUtils.isRepeatClick(view.getId())) {
+            if (ClickUtils.isFastClick(view.getId())) {
                 return;
             }
-            if (!AccountManager.getInstance().isLogin()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 DialogHelper.showLoginDialog(getContext());
             } else {
                 Intent intent = new Intent(getContext(), ExchangeActivity.class);
@@ -653,17 +653,17 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             }
         }
         long local_used_time = usedTime / 1000;
-        Logger.d("AnswerFragment", "loadData  local_used_time>>" + local_used_time);
+        Logger.log("AnswerFragment", "loadData  local_used_time>>" + local_used_time);
 
         long agreement_time = usedTime2 / 1000;
-        Logger.d("AnswerFragment", "loadData  agreement_time>>" + agreement_time);
+        Logger.log("AnswerFragment", "loadData  agreement_time>>" + agreement_time);
 
         final HashMap<String, String> params = new HashMap<>();
         params.put("question_id", question.getQuestion_id());
         params.put("answer_id", "" + question.getAnswer_list().get(answerIndex).getAnswer_id());
         params.put("local_used_time", "" + local_used_time);
         params.put("agreement_time", "" + agreement_time);
-        Logger.d("AnswerFragment", "question_id=" + question.getQuestion_id() + "answer=" + answerIndex);
+        Logger.log("AnswerFragment", "question_id=" + question.getQuestion_id() + "answer=" + answerIndex);
         submitting.set(true);
         PostRequest request = RetrofitHttpManager.post("http://api.example/game/submit_answer").params(params);
         request.execute(new SimpleCallBack<String>() {
@@ -671,12 +671,12 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             public void onError(ApiException e) {
                 submitting.set(false);
                 stopMusic();
-                DialogHelper.showMessageDialog(getActivity(), "网络异常", rewardCallback);
+                DialogHelper.showError(getActivity(), "网络异常", rewardCallback);
             }
 
             @Override
             public void onSuccess(String response) {
-                Logger.d("AnswerFragment", "submitAnswer=" + response);
+                Logger.log("AnswerFragment", "submitAnswer=" + response);
                 submitting.set(false);
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
@@ -687,20 +687,20 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
                             stopMusic();
                         }
 
-                        DialogHelper.showAnswerResultDialog(getActivity(), question, answerDO, startTime, rewardCallback);
+                        DialogHelper.showAnswerResult(getActivity(), question, answerDO, startTime, rewardCallback);
                     } else {
                         if (AppConfig.uiWindowFlag2 == 0 && (AppConfig.uiWindowFlag == 0 || AppConfig.uiWindowFlag == 1)) {
                             stopMusic();
                         }
-                        DialogHelper.showMessageDialog(getActivity(), jsonObject.optString("message"), rewardCallback);
+                        DialogHelper.showError(getActivity(), jsonObject.optString("message"), rewardCallback);
                     }
 
                 } catch (Exception e) {
-                    Logger.d("AnswerFragment", "submitAnswer error:" + e.getMessage());
+                    Logger.log("AnswerFragment", "submitAnswer error:" + e.getMessage());
                     if (AppConfig.uiWindowFlag2 == 0 && (AppConfig.uiWindowFlag == 0 || AppConfig.uiWindowFlag == 1)) {
                         stopMusic();
                     }
-                    DialogHelper.showMessageDialog(getActivity(), "数据异常", rewardCallback);
+                    DialogHelper.showError(getActivity(), "数据异常", rewardCallback);
                 }
             }
         });
@@ -709,7 +709,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + updateShareData);
+        Logger.log("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + updateShareData);
         initStatusBar();
         pausedFlag = true;
         if (!TextUtils.isEmpty(proxyUrl) && proxyUrl.equals(playUrl)) {
@@ -733,11 +733,11 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         if (!getUserVisibleHint()) {
             return;
         }
-        atf.a(this)
-                .a(R.color.task_title_bg)
-                .d(true)
-                .c(false)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.task_title_bg)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .init();
 
     }
 
@@ -751,7 +751,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             musicPlayer.release();
         }
         rewardCallback = null;
-        AccountManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().unregisterListener(this);
     }
 
 
@@ -773,14 +773,14 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    @cru(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent msg) {
         switch (msg.code) {
             case 7:
                 loadQuestion("0", question.getQuestion_id());
                 break;
             case 8:
-                if (DialogHelper.luckyDayDialog.isShowing()) {
+                if (DialogHelper.luckyDayDialog != null && DialogHelper.luckyDayDialog.isShowing()) {
                     loadLuckInfo();
                 }
                 break;
@@ -800,12 +800,12 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
-                Logger.d("getLuckData", json);
+                Logger.log("getLuckData", json);
                 try {
                     LuckListEntry entry = new Gson().fromJson(json, LuckListEntry.class);
-                    DialogHelper.showLuckyDayDialog(getContext(), entry);
+                    DialogHelper.showLuckyDay(getContext(), entry);
                 } catch (Exception e) {
-                    Logger.d("getLuckData", e.getMessage());
+                    Logger.log("getLuckData", e.getMessage());
                 }
             }
         });
