@@ -317,6 +317,8 @@ public class AnswerPageTest {
         assertEquals("今日幸运奖励", title(DialogHelper.luckyDayDialog));
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
         TestBackend.await(() -> requests("/reward/lucky_day_info") == 2);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
         DialogHelper.luckyDayDialog.dismiss();
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
         EventBus.getDefault().post(new PersonRefreshMessageEvent(9));

@@ -1,0 +1,245 @@
+package com.synevia.wzking;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.update.AccountManager;
+import app.download.update.AppConfig;
+import app.download.update.ClickUtils;
+import app.download.update.DialogHelper;
+import app.download.update.TestBackend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.liquid.box.message.AnswerRefreshMessageEvent;
+import com.liquid.box.message.BoxGuideMessage;
+import com.liquid.box.message.FragmentRefreshMessageEvent;
+import com.liquid.box.message.PersonRefreshMessageEvent;
+import com.synevia.wzking.home.answer.AnswerReviewFragment;
+import com.synevia.wzking.home.answer.ExchangeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewPageTest {
+    private TestBackend backend;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    /** When set, /game/get_question answers this instead. */
+    private volatile String questionReply;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        for (String name : new String[]{"lastViewId", "lastAnyClickTime"}) {
+            Field field = ClickUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("lastViewId") ? (Object) 0 : (Object) 0L);
+        }
+        Field loggedIn = AccountManager.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.set(AccountManager.getInstance(), false);
+        AppConfig.endText = "";
+        AppConfig.reviewing = 1;
+        backend = new TestBackend(Paths.get("stubs/backend-data.json")) {
+            @Override
+            protected JsonElement reply(String path, Map<String, String> form) {
+                JsonElement reply = super.reply(path, form);
+                return questionReply != null && path.equals("/game/get_question")
+                        ? JsonParser.parseString(questionReply) : reply;
+            }
+        };
+        System.setProperty("api.base", backend.start());
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+        AppConfig.reviewing = 0;
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        TestBackend.await(() -> text(R.id.tv_question_title).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private int requests(String path) {
+        return (int) backend.paths.stream().filter(path::equals).count();
+    }
+
+    private void answer(int position) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        RecyclerView recycler = activity.findViewById(R.id.recycler_question);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String title(Dialog dialog) {
+        TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    private static String message(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void launchShowsTheReviewPageWithoutTheRewardParts() throws Exception {
+        open();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_content)
+                instanceof AnswerReviewFragment);
+        assertEquals("12", text(R.id.tv_music_level));
+        assertEquals("3", text(R.id.tv_total_music));
+        assertEquals("这首歌叫什么？", text(R.id.tv_question_title));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_question)).getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, visibility(R.id.lay_bottom));
+        assertEquals(View.GONE, visibility(R.id.recycler_fragment));
+        assertEquals(View.GONE, visibility(R.id.lay_all));
+
+        AppConfig.reviewing = 0;
+        int questions = requests("/game/get_question");
+        EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
+        TestBackend.await(() -> requests("/game/get_question") > questions && visibility(R.id.lay_all) == View.VISIBLE);
+        assertEquals(View.VISIBLE, visibility(R.id.recycler_fragment));
+        AccountManager.getInstance().login("u1", "");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.lay_all).performClick();
+        assertEquals(ExchangeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void answeringSignsInThenTheVerdictReloads() throws Exception {
+        open();
+
+        answer(1);
+        assertEquals("登录", title(ShadowDialog.getLatestDialog()));
+        press(Dialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> requests("/game/get_question") == 2);
+
+        answer(1);
+        TestBackend.await(() -> "答对了".equals(title(ShadowDialog.getLatestDialog())));
+        press(Dialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> "听前奏，猜歌名".equals(text(R.id.tv_question_title)));
+
+        answer(2);
+        TestBackend.await(() -> "答错了".equals(title(ShadowDialog.getLatestDialog())));
+        press(Dialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> visibility(R.id.tv_end_text) == View.VISIBLE);
+        assertEquals("All questions answered, come back tomorrow", text(R.id.tv_end_text));
+        assertEquals(View.GONE, visibility(R.id.tv_question_title));
+    }
+
+    @Test
+    public void aFailedSubmitShowsTheErrorDialogAndAnotherCodeItsMessage() throws Exception {
+        open();
+        AccountManager.getInstance().login("u1", "");
+        TestBackend.await(() -> requests("/game/get_question") == 2);
+        backend.stop();
+        answer(0);
+        TestBackend.await(() -> "网络异常".equals(message(ShadowDialog.getLatestDialog())));
+
+        System.setProperty("api.base", backend.start());
+        questionReply = "{\"code\": 0, \"message\": \"题库维护中\"}";
+        EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
+        TestBackend.await(() -> "题库维护中".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutNetworkTheRetryViewShows() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertEquals(View.VISIBLE, visibility(R.id.layout_net_empty));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.layout_net_empty).performClick();
+        TestBackend.await(() -> "这首歌叫什么？".equals(text(R.id.tv_question_title)));
+    }
+
+    @Test
+    public void eachEventDoesWhatItsHandlerSays() throws Exception {
+        open();
+
+        for (int code : new int[]{1, 2}) {
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            int fragments = requests("/fragment/fragment_list");
+            EventBus.getDefault().post(new FragmentRefreshMessageEvent(code));
+            TestBackend.await(() -> requests("/fragment/fragment_list") == fragments + 1);
+        }
+        int questions = requests("/game/get_question");
+        EventBus.getDefault().post(new BoxGuideMessage(1));
+        TestBackend.await(() -> requests("/game/get_question") == questions + 1);
+        EventBus.getDefault().post(new BoxGuideMessage(2));
+        controller.pause().resume();
+        TestBackend.await(() -> requests("/game/get_question") == questions + 2);
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(7));
+        TestBackend.await(() -> requests("/game/get_question") == questions + 3);
+
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(9));
+        TestBackend.await(() -> DialogHelper.luckyDayDialog != null && DialogHelper.luckyDayDialog.isShowing());
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
+        TestBackend.await(() -> requests("/reward/lucky_day_info") == 2);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        DialogHelper.luckyDayDialog.dismiss();
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, requests("/reward/lucky_day_info"));
+    }
+}
