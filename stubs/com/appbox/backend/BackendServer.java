@@ -38,6 +38,7 @@ public class BackendServer {
     private int level;
     private int answered;
     private JsonObject award;
+    private boolean questionnaireSubmitted;
 
     public BackendServer() throws IOException {
         this(Paths.get(System.getProperty(DATA, "stubs/backend-data.json")));
@@ -97,6 +98,12 @@ public class BackendServer {
                 return behaviorsConfig();
             case "/config":
                 return config();
+            case "/behaviors/answer_summit":
+                return answerSummit(form.get("answer_list"));
+            case "/tasks/zb_task_list":
+                return zbTaskList(Integer.parseInt(form.get("page")), Integer.parseInt(form.get("page_size")));
+            case "/withdraw/apply":
+                return withdraw(Double.parseDouble(form.get("amount")));
             case "/blind/blind_draw":
                 return data.get(path + ("crystal".equals(form.get("type")) ? "#crystal" : ""));
             default:
@@ -198,6 +205,62 @@ public class BackendServer {
             verdict.addProperty("reward_desc", fragment.get("name").getAsString() + " 碎片 +5");
         }
         return result(1, "success", verdict);
+    }
+
+    private JsonObject taskInfo() {
+        return data.getAsJsonObject("/tasks/new_task_info").getAsJsonObject("data");
+    }
+
+    private JsonObject txInfo() {
+        return taskInfo().getAsJsonObject("tx_info");
+    }
+
+    /**
+     * The questionnaire, once: every question needs an answer. It pays the questionnaire task's 0.20 into the
+     * balance.
+     */
+    private JsonElement answerSummit(String answerList) {
+        if (questionnaireSubmitted) {
+            return result(0, "问卷已提交", null);
+        }
+        JsonArray answers = JsonParser.parseString(answerList).getAsJsonArray();
+        JsonArray questions = taskInfo().getAsJsonArray("task_info_jingxuan").get(0).getAsJsonObject()
+                .getAsJsonArray("question_list");
+        if (answers.size() != questions.size()) {
+            return result(0, "请完成全部问题", null);
+        }
+        for (JsonElement answer : answers) {
+            if (answer.getAsJsonObject().getAsJsonArray("answer_list").size() == 0) {
+                return result(0, "请完成全部问题", null);
+            }
+        }
+        questionnaireSubmitted = true;
+        txInfo().addProperty("cash_coupon_balance", txInfo().get("cash_coupon_balance").getAsDouble() + 0.2);
+        return result(1, "success", null);
+    }
+
+    /** One page (from 1) of the ZB tasks. */
+    private JsonElement zbTaskList(int page, int pageSize) {
+        JsonArray all = data.getAsJsonArray("/tasks/zb_task_list#all");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject taskData = new JsonObject();
+        taskData.add("zb_task_list", list);
+        JsonObject reply = new JsonObject();
+        reply.add("zb_task_data", taskData);
+        return result(1, "success", reply);
+    }
+
+    /** Pays out the amount if the balance holds it. */
+    private JsonElement withdraw(double amount) {
+        double balance = txInfo().get("cash_coupon_balance").getAsDouble();
+        if (amount <= 0 || amount > balance + 1e-9) {
+            return result(0, "余额不足", null);
+        }
+        txInfo().addProperty("cash_coupon_balance", Math.round((balance - amount) * 100) / 100.0);
+        return result(1, "提现申请已提交，1-3 个工作日到账", null);
     }
 
     /** The app's settings; the setting backend.reviewing (e.g. 1) replaces config_data.reviewing. */

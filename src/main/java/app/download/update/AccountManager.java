@@ -6,6 +6,8 @@ import java.util.List;
 /** The signed-in user; until someone signs in, the app is used as a guest with no user id. */
 public class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
+    /** The balance the withdrawal page was opened with. */
+    public static double withdrawAmount;
 
     private final List<AccountListener> listeners = new ArrayList<>();
     private boolean loggedIn;
@@ -14,6 +16,7 @@ public class AccountManager {
     private String avatarPath = "";
     private String avatarUrl = "";
     private String levelIconUrl = "";
+    private int extractType;
 
     /** Told when someone signs in or out, and when the profile changes. */
     public interface AccountListener {
@@ -72,5 +75,19 @@ public class AccountManager {
 
     public String getLevelIconUrl() {
         return levelIconUrl;
+    }
+
+    /** How this user withdraws (from the earnings page's extract_info). */
+    public void setExtractType(int extractType) {
+        this.extractType = extractType;
+    }
+
+    public int getExtractType() {
+        return extractType;
+    }
+
+    /** The questionnaire task is done; kept for the install. */
+    public void onQuestionnaireSubmitted() {
+        PrefsHelper.putBoolean("file_user_data", "questionnaire_submitted", true);
     }
 }

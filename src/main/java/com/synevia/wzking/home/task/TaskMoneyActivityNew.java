@@ -18,20 +18,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
-import app.download.update.BusSubscribe;
 import app.download.update.ClickUtils;
 import app.download.update.DialogHelper;
-import app.download.update.EventTracker;
+import app.download.update.BoxTrackerReporter;
 import app.download.update.Logger;
-import app.download.update.MessageBus;
 import app.download.update.NetworkUtils;
-import app.download.update.StatusBarStyler;
 import app.download.update.WithdrawNavigator;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.message.TaskRefreshMessageEvent;
@@ -40,6 +38,8 @@ import com.synevia.wzking.customview.CustomLinearLayoutManager;
 import com.synevia.wzking.home.me.withdraw.WxWithdrawActivity;
 import com.synevia.wzking.home.task.entity.TaskEntityNew;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -74,13 +74,13 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
         initViews();
         // Registered after initViews so a refresh event never arrives before the views exist.
         // onDestroy unregisters it.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadTaskInfo();
     }
 
     private void loadTaskInfo() {
         // Offline skips the request and shows the empty view; tapping it retries.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showEmptyState(true);
             return;
         }
@@ -97,7 +97,7 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(String response) {
-                        Logger.debug("task", "task list=" + response);
+                        Logger.log("task", "task list=" + response);
                         try {
                             // taskEntity is replaced even when code is not 1, so onClick must
                             // still check data and tx_info for null.
@@ -130,7 +130,7 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
     /**
      * Delivered on the main thread because loadTaskInfo ends in view updates.
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final TaskRefreshMessageEvent done) {
         loadTaskInfo();
     }
@@ -245,12 +245,12 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).statusBarColor(R.color.setting_title_bg).fitsSystemWindows(true).darkStatusBarFont(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     private void showEmptyState(boolean empty) {
@@ -290,9 +290,9 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
 
     private void onWithdrawClicked(View v) {
         // Ignores a repeated tap on the same view id that comes too soon.
-        if (ClickUtils.isFastDoubleClick(v.getId()))
+        if (ClickUtils.isFastClick(v.getId()))
             return;
-        EventTracker.track("b_click_cashing_btn", null);
+        BoxTrackerReporter.reportEvent("b_click_cashing_btn", null);
         // Logged-out users and guests get the login dialog instead of withdrawal.
         if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().isGuest()) {
             TaskEntityNew.DataBean.ExtractInfoBean extract_info = taskEntity.getData().getExtract_info();

@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
-import app.download.update.EventTracker;
+import app.download.update.BoxTrackerReporter;
 import app.download.update.Logger;
-import app.download.update.MessageBus;
-import app.download.update.StatusBarStyler;
 import app.download.update.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.message.TaskRefreshMessageEvent;
@@ -32,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -106,21 +106,21 @@ public class TaskQuestionActivity extends AppBoxBaseActivity {
                                 public void onError(ApiException e) {
                                     // A network failure is only logged. The page stays open so the
                                     // user can press submit again.
-                                    Logger.debug("TaskQuestionActivity", e.getMessage());
+                                    Logger.log("TaskQuestionActivity", e.getMessage());
                                 }
 
                                 @Override
                                 public void onSuccess(String response) {
                                     try {
                                         // Tracked on any server reply, including rejected ones.
-                                        EventTracker.track("u_task_question_submit", null);
+                                        BoxTrackerReporter.reportEvent("u_task_question_submit", null);
                                         JSONObject object = new JSONObject(response);
                                         // On success, record the submission and post the refresh
                                         // event before finish, so TaskMoneyActivityNew reloads
                                         // while this page closes.
                                         if (object.optInt("code") == 1) {
                                             AccountManager.getInstance().onQuestionnaireSubmitted();
-                                            MessageBus.getDefault().post(new TaskRefreshMessageEvent());
+                                            EventBus.getDefault().post(new TaskRefreshMessageEvent());
                                             ToastUtils.show(BaseApplication.getContext(), "提交成功", Toast.LENGTH_SHORT);
                                             finish();
                                         } else {
@@ -131,7 +131,7 @@ public class TaskQuestionActivity extends AppBoxBaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Logger.debug("TaskQuestionActivity", "error:" + e.getMessage());
+                                        Logger.log("TaskQuestionActivity", "error:" + e.getMessage());
                                     }
                                 }
                             });
@@ -155,6 +155,6 @@ public class TaskQuestionActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).statusBarColor(R.color.setting_title_bg).fitsSystemWindows(true).darkStatusBarFont(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.update.EventTracker;
+import app.download.update.BoxTrackerReporter;
 import app.download.update.ImageLoader;
 
 import com.liquid.box.x5Webview.X5WebViewDLActivity;
@@ -69,7 +69,7 @@ public class TaskTypeAdapter extends RecyclerView.Adapter<TaskTypeAdapter.ItemHo
                 public void onClick(View v) {
                     // the first entry opens a web task, the others open the ZB task list
                     if (position == 0) {
-                        EventTracker.track("u_click_dl_task", null);
+                        BoxTrackerReporter.reportEvent("u_click_dl_task", null);
                         X5WebViewDLActivity.startWebViewActivity(context, item.getUrl(), new X5WebViewDLActivity.IntentExtrasProvider() {
                             @Override
                             public void putExtras(Intent intent) {
@@ -77,7 +77,7 @@ public class TaskTypeAdapter extends RecyclerView.Adapter<TaskTypeAdapter.ItemHo
                             }
                         });
                     } else {
-                        EventTracker.track("u_click_zb_task", null);
+                        BoxTrackerReporter.reportEvent("u_click_zb_task", null);
                         context.startActivity(new Intent(context, ZBListActivity.class));
                     }
                 }

@@ -3,8 +3,8 @@ package com.synevia.wzking.home.task;
 import android.os.Bundle;
 import android.view.View;
 
-import app.download.update.StatusBarStyler;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.synevia.wzking.R;
 
@@ -34,6 +34,6 @@ public class ZBListActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).statusBarColor(R.color.color_FC6D24).fitsSystemWindows(true).darkStatusBarFont(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.color_FC6D24).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 }

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.update.AppContext;
 import app.download.update.DataLoader;
 import app.download.update.ImageLoader;
 import app.download.update.RippleUtils;
 import app.download.update.ToastUtils;
 import app.download.update.ZBTaskNavigator;
 
+import com.liquid.box.BaseApplication;
 import com.liquid.box.base.baseadapter.BaseRecyclerViewAdapter;
 import com.liquid.box.base.baseadapter.BaseViewHolder;
 import com.synevia.wzking.R;
@@ -111,11 +111,11 @@ public class ZBListAdapter extends BaseRecyclerViewAdapter<ZBListAdapter.ViewHol
                     @Override
                     public void onClick(View v) {
                         if (item.getStatus() == 3) {
-                            ToastUtils.show(AppContext.get(), "任务审核中，请稍后", Toast.LENGTH_LONG);
+                            ToastUtils.show(BaseApplication.getContext(), "任务审核中，请稍后", Toast.LENGTH_LONG);
                             return;
                         }
                         if (item.getStatus() == 0) {
-                            ToastUtils.show(AppContext.get(), "任务已完成了，请明天再来", Toast.LENGTH_LONG);
+                            ToastUtils.show(BaseApplication.getContext(), "任务已完成了，请明天再来", Toast.LENGTH_LONG);
                             return;
                         }
                         ZBTaskNavigator.openTask(ZBListAdapter.this.context, item);
