@@ -11,15 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
 import app.download.update.AppConfig;
 import app.download.update.AudioPlayer;
-import app.download.update.ClickUtils;
 import app.download.update.DialogHelper;
 import app.download.update.PrefsHelper;
+import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.liquid.box.message.AnswerRefreshMessageEvent;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -53,6 +51,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static app.download.update.Screens.dialog;
+import static app.download.update.Screens.message;
+import static app.download.update.Screens.press;
+import static app.download.update.Screens.row;
+import static app.download.update.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,10 +71,7 @@ public class AnswerPageTest {
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
-        // These live for the process, while each test starts a new app with its own clock.
-        set(ClickUtils.class, null, "lastViewId", 0);
-        set(ClickUtils.class, null, "lastAnyClickTime", 0L);
-        set(AccountManager.class, AccountManager.getInstance(), "loggedIn", false);
+        Screens.newSession();
         AppConfig.endText = "";
         AppConfig.reviewing = 0;
         AppConfig.dayInFlag = 1;
@@ -85,12 +85,6 @@ public class AnswerPageTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     private void open() throws Exception {
@@ -125,29 +119,12 @@ public class AnswerPageTest {
     }
 
     private View item(int recyclerId, int position) {
-        RecyclerView recycler = activity.findViewById(recyclerId);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        recycler.layout(0, 0, 1000, 2000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row(activity.getWindow().getDecorView(), recyclerId, position);
     }
 
     private void answer(int position) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         item(R.id.recycler_question, position).performClick();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String title(Dialog dialog) {
-        TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-        return title == null ? "" : title.getText().toString();
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) dialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the replies still on their way arrive. */
@@ -223,8 +200,7 @@ public class AnswerPageTest {
 
         answer(0);
 
-        TestBackend.await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(android.R.id.message) != null
-                && "网络异常".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+        TestBackend.await(() -> "网络异常".equals(message(dialog())));
         backend = TestBackend.start(null);
     }
 

@@ -7,13 +7,12 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
 import app.download.update.AppConfig;
-import app.download.update.ClickUtils;
 import app.download.update.DialogHelper;
+import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.google.gson.JsonElement;
@@ -34,17 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
+import static app.download.update.Screens.dialog;
+import static app.download.update.Screens.message;
+import static app.download.update.Screens.press;
+import static app.download.update.Screens.row;
+import static app.download.update.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +63,7 @@ public class ReviewPageTest {
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
-        for (String name : new String[]{"lastViewId", "lastAnyClickTime"}) {
-            Field field = ClickUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("lastViewId") ? (Object) 0 : (Object) 0L);
-        }
-        Field loggedIn = AccountManager.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(AccountManager.getInstance(), false);
+        Screens.newSession();
         AppConfig.endText = "";
         AppConfig.reviewing = 1;
         backend = new TestBackend(Paths.get("stubs/backend-data.json")) {
@@ -111,25 +106,7 @@ public class ReviewPageTest {
 
     private void answer(int position) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        RecyclerView recycler = activity.findViewById(R.id.recycler_question);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static String title(Dialog dialog) {
-        TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-        return title == null ? "" : title.getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
+        row(activity.getWindow().getDecorView(), R.id.recycler_question, position).performClick();
     }
 
     @Test
@@ -163,17 +140,17 @@ public class ReviewPageTest {
         open();
 
         answer(1);
-        assertEquals("登录", title(ShadowDialog.getLatestDialog()));
+        assertEquals("登录", title(dialog()));
         press(Dialog.BUTTON_POSITIVE);
         TestBackend.await(() -> requests("/game/get_question") == 2);
 
         answer(1);
-        TestBackend.await(() -> "答对了".equals(title(ShadowDialog.getLatestDialog())));
+        TestBackend.await(() -> "答对了".equals(title(dialog())));
         press(Dialog.BUTTON_POSITIVE);
         TestBackend.await(() -> "听前奏，猜歌名".equals(text(R.id.tv_question_title)));
 
         answer(2);
-        TestBackend.await(() -> "答错了".equals(title(ShadowDialog.getLatestDialog())));
+        TestBackend.await(() -> "答错了".equals(title(dialog())));
         press(Dialog.BUTTON_POSITIVE);
         TestBackend.await(() -> visibility(R.id.tv_end_text) == View.VISIBLE);
         assertEquals("All questions answered, come back tomorrow", text(R.id.tv_end_text));
@@ -187,7 +164,7 @@ public class ReviewPageTest {
         TestBackend.await(() -> requests("/game/get_question") == 2);
         backend.stop();
         answer(0);
-        TestBackend.await(() -> "网络异常".equals(message(ShadowDialog.getLatestDialog())));
+        TestBackend.await(() -> "网络异常".equals(message(dialog())));
 
         System.setProperty("api.base", backend.start());
         questionReply = "{\"code\": 0, \"message\": \"题库维护中\"}";

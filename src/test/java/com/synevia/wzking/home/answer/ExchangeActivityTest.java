@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AppConfig;
 import app.download.update.BlindBoxDialog;
-import app.download.update.ClickUtils;
 import app.download.update.PrefsHelper;
+import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.google.gson.JsonObject;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +43,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.Consumer;
 
+import static app.download.update.Screens.dialog;
+import static app.download.update.Screens.message;
+import static app.download.update.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -59,10 +61,7 @@ public class ExchangeActivityTest {
     @Before
     public void setUp() throws Exception {
         signDataShown(true);
-        // The debounce remembers the last click across tests, while each test's clock starts again.
-        Field lastViewId = ClickUtils.class.getDeclaredField("lastViewId");
-        lastViewId.setAccessible(true);
-        lastViewId.set(null, 0);
+        Screens.newSession();
         AppConfig.doorFlag = 0;
         AppConfig.reviewingUi = 0;
         AppConfig.ruleUrl = "http://static.app.example/h5/rule.html";
@@ -123,16 +122,8 @@ public class ExchangeActivityTest {
         ((ExchangeRewardItemAdapter) adapter(R.id.recycler_reward)).setSelectedPosition(position);
     }
 
-    private static String message(Dialog dialog) {
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
     private void watchTaskVideo() {
-        RecyclerView tasks = activity.findViewById(R.id.recycler_task);
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1000, 1000);
-        tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_watch_video).performClick();
+        row(activity.getWindow().getDecorView(), R.id.recycler_task, 0).findViewById(R.id.tv_watch_video).performClick();
     }
 
     private Intent nextStarted() {
@@ -158,11 +149,11 @@ public class ExchangeActivityTest {
         assertEquals("Star Stage opens soon", text(R.id.tv_title));
         assertTrue(shown(R.id.layout_answer_time_ll));
         // The sign-in dialog shows, once per process.
-        assertEquals("Signed in today: +5 fragments", message(ShadowDialog.getLatestDialog()));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Signed in today: +5 fragments", message(dialog()));
+        dialog().dismiss();
         ActivityController<ExchangeActivity> second = Robolectric.buildActivity(ExchangeActivity.class).setup();
         TestBackend.await(() -> backend.paths.size() == 3);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog().isShowing());
         second.pause().stop().destroy();
     }
 
@@ -215,7 +206,7 @@ public class ExchangeActivityTest {
         assertEquals("Collect all skins first", ShadowToast.getTextOfLatestToast());
 
         click(R.id.more_skin_full_go_sing);
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof BlindBoxDialog);
+        TestBackend.await(() -> dialog() instanceof BlindBoxDialog);
     }
 
     @Test
@@ -224,12 +215,12 @@ public class ExchangeActivityTest {
 
         // a2 is counting down: the countdown dialog shows instead.
         click(R.id.layout_answer);
-        assertEquals("Star Stage opens when the countdown ends", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Star Stage opens when the countdown ends", message(dialog()));
 
         select(0);
         click(R.id.layout_answer);
         TestBackend.await(() -> backend.paths.contains("/behaviors/exchange_skin"));
-        TestBackend.await(() -> "Golden Mic".equals(message(ShadowDialog.getLatestDialog())));
+        TestBackend.await(() -> "Golden Mic".equals(message(dialog())));
 
         // The server has exchanged it already: its message shows as a toast.
         click(R.id.layout_answer);
@@ -256,7 +247,7 @@ public class ExchangeActivityTest {
         open();
 
         click(R.id.layout_answer_btn);
-        Dialog video = ShadowDialog.getLatestDialog();
+        Dialog video = dialog();
         ((androidx.appcompat.app.AlertDialog) video).getButton(Dialog.BUTTON_POSITIVE).performClick();
 
         TestBackend.await(() -> "50".equals(text(R.id.tv_universal_count)));
@@ -294,12 +285,12 @@ public class ExchangeActivityTest {
 
         click(R.id.layout_exchange_tv_guide);
         assertFalse(shown(R.id.layout_exchange_guide_rl));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 
         click(R.id.layout_exchange);
-        assertNotEquals(dialog, ShadowDialog.getLatestDialog());
+        assertNotEquals(dialog, dialog());
         assertEquals(0, PrefsHelper.getInt("file_user_data", "key_show_wn_guide", 0));
     }
 

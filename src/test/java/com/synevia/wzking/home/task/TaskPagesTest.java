@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
-import app.download.update.ClickUtils;
+import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.liquid.box.message.TaskRefreshMessageEvent;
@@ -36,11 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -59,12 +57,7 @@ public class TaskPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Field lastViewId = ClickUtils.class.getDeclaredField("lastViewId");
-        lastViewId.setAccessible(true);
-        lastViewId.set(null, 0);
-        Field loggedIn = AccountManager.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(AccountManager.getInstance(), false);
+        Screens.newSession();
         backend = TestBackend.start(null);
     }
 
@@ -100,10 +93,7 @@ public class TaskPagesTest {
     }
 
     private static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView recycler = activity.findViewById(recyclerId);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        recycler.layout(0, 0, 1000, 5000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(activity.getWindow().getDecorView(), recyclerId, position);
     }
 
     private static void click(Activity activity, int id) {
