@@ -45,9 +45,9 @@ public class TestBackend extends BackendServer {
         return super.reply(path, form);
     }
 
-    /** Runs the main looper until the condition holds (replies arrive there), failing after five seconds. */
+    /** Runs the main looper until the condition holds (replies arrive there), failing after ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -152,7 +152,7 @@ public class ExchangeActivityTest {
         assertEquals("Signed in today: +5 fragments", message(dialog()));
         dialog().dismiss();
         ActivityController<ExchangeActivity> second = Robolectric.buildActivity(ExchangeActivity.class).setup();
-        TestBackend.await(() -> backend.paths.size() == 3);
+        TestBackend.await(() -> backend.paths.stream().filter("/fragment/fragment_info"::equals).count() == 3);
         assertFalse(dialog().isShowing());
         second.pause().stop().destroy();
     }
