@@ -161,7 +161,7 @@ public class PostRequestDataLoaderTest {
 
         loader.loadNormal(null);
         loader.cancelRequest();
-        TestBackend.await(() -> backend.paths.size() == 1);
+        TestBackend.await(() -> backend.paths.contains("/list"));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
 

@@ -344,10 +344,10 @@ public class ExchangeActivityTest {
     @Test
     public void refreshEventsReloadOrClose() throws Exception {
         open();
-        int requests = backend.paths.size();
+        long requests = backend.paths.stream().filter("/fragment/fragment_info"::equals).count();
 
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(1));
-        TestBackend.await(() -> backend.paths.size() == requests + 1);
+        TestBackend.await(() -> backend.paths.stream().filter("/fragment/fragment_info"::equals).count() == requests + 1);
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(3));
 
         assertTrue(activity.isFinishing());
