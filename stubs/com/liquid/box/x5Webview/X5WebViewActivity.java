@@ -1,5 +1,6 @@
 // Stand-in for the maker's in-app browser (com.liquid.box.x5Webview, an X5 web view): shows the URL in the
-// platform WebView under a title bar whose background is the optional "titleBg" drawable extra.
+// platform WebView under a title bar whose background is the optional "titleBg" drawable extra, and the optional
+// "title" extra.
 package com.liquid.box.x5Webview;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,6 +44,11 @@ public class X5WebViewActivity extends AppCompatActivity {
             ImageView title = new ImageView(this);
             title.setImageResource(titleBg);
             root.addView(title, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        }
+        if (getIntent().hasExtra("title")) {
+            TextView title = new TextView(this);
+            title.setText(getIntent().getStringExtra("title"));
+            root.addView(title);
         }
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());

@@ -1,10 +1,9 @@
-// Stand-in for the maker's download-task browser (com.liquid.box.x5Webview): the in-app browser with the page's
-// title (the "title" extra).
+// Stand-in for the maker's download-task browser (com.liquid.box.x5Webview): the in-app browser, started with
+// the page's title (the "title" extra).
 package com.liquid.box.x5Webview;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 public class X5WebViewDLActivity extends X5WebViewActivity {
 
@@ -17,11 +16,5 @@ public class X5WebViewDLActivity extends X5WebViewActivity {
         Intent intent = new Intent(context, X5WebViewDLActivity.class).putExtra(EXTRA_URL, url);
         provider.putExtras(intent);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("title"));
     }
 }

@@ -11,7 +11,7 @@ public class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = lastAnyClickTime != 0 && now - lastAnyClickTime < INTERVAL;
+        boolean fast = now - lastAnyClickTime < INTERVAL;
         lastAnyClickTime = now;
         return fast;
     }

@@ -18,7 +18,7 @@ public class Screens {
     /** Signed out, no click remembered: the debounce and the account live for the process, each test's app not. */
     public static void newSession() throws Exception {
         set(ClickUtils.class, null, "lastViewId", 0);
-        set(ClickUtils.class, null, "lastAnyClickTime", 0L);
+        set(ClickUtils.class, null, "lastAnyClickTime", -10_000L);
         set(AccountManager.class, AccountManager.getInstance(), "loggedIn", false);
     }
 

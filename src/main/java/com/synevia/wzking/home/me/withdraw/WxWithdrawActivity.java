@@ -28,9 +28,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                                              String clauseUrl, boolean fromGuide) {
         activity.startActivity(new Intent(activity, WxWithdrawActivity.class).putExtra("amount", amount)
                 .putExtra("from", from).putExtra("type", type).putExtra("withdraw_tips", withdrawTips)
-                .putExtra("mutable_fields", mutableFields).putExtra("need_fields", needFields)
-                .putExtra("reject_desc", rejectDesc).putExtra("clause", clause).putExtra("clause_url", clauseUrl)
-                .putExtra("from_guide", fromGuide));
+                .putExtra("reject_desc", rejectDesc).putExtra("clause", clause).putExtra("clause_url", clauseUrl));
     }
 
     @Override
