@@ -45,6 +45,13 @@ public class TestBackend extends BackendServer {
         return super.reply(path, form);
     }
 
+    /** How many times the path was asked for; holds the list's lock while the backend's threads add to it. */
+    public int requests(String path) {
+        synchronized (paths) {
+            return (int) paths.stream().filter(path::equals).count();
+        }
+    }
+
     /** Runs the main looper until the condition holds (replies arrive there), failing after ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

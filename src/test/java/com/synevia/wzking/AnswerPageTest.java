@@ -133,10 +133,6 @@ public class AnswerPageTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private int requests(String path) {
-        return (int) backend.paths.stream().filter(path::equals).count();
-    }
-
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -195,7 +191,7 @@ public class AnswerPageTest {
     public void aFailedSubmitShowsTheErrorDialog() throws Exception {
         open();
         AccountManager.getInstance().login("u1", "");
-        TestBackend.await(() -> requests("/game/get_question") == 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
         backend.stop();
 
         answer(0);
@@ -256,7 +252,7 @@ public class AnswerPageTest {
         click(R.id.box_view);
         TestBackend.await(() -> "宝箱".equals(title(dialog())));
         dialog().dismiss();
-        TestBackend.await(() -> requests("/fragment/fragment_list") == 2);
+        TestBackend.await(() -> backend.requests("/fragment/fragment_list") == 2);
 
         click(R.id.fragment_blind_box_rl);
         Intent blind = nextStarted();
@@ -266,7 +262,7 @@ public class AnswerPageTest {
         click(R.id.fragment_blind_box_rl);
         TestBackend.await(() -> "Neon Skin".equals(title(dialog())));
         dialog().dismiss();
-        TestBackend.await(() -> requests("/game/get_question") == 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
         question().getBlind_info().setStatus(3);
         click(R.id.fragment_blind_box_rl);
         assertEquals("Neon Skin", title(dialog()));
@@ -292,14 +288,14 @@ public class AnswerPageTest {
         TestBackend.await(() -> DialogHelper.luckyDayDialog != null && DialogHelper.luckyDayDialog.isShowing());
         assertEquals("今日幸运奖励", title(DialogHelper.luckyDayDialog));
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
-        TestBackend.await(() -> requests("/reward/lucky_day_info") == 2);
+        TestBackend.await(() -> backend.requests("/reward/lucky_day_info") == 2);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         DialogHelper.luckyDayDialog.dismiss();
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
         EventBus.getDefault().post(new PersonRefreshMessageEvent(9));
         TestBackend.await(() -> DialogHelper.luckyDayDialog.isShowing());
-        assertEquals(3, requests("/reward/lucky_day_info"));
+        assertEquals(3, backend.requests("/reward/lucky_day_info"));
 
         click(R.id.img_rule);
         Intent rule = nextStarted();
@@ -333,34 +329,34 @@ public class AnswerPageTest {
     @Test
     public void eachEventDoesWhatItsHandlerSays() throws Exception {
         open();
-        int questions = requests("/game/get_question");
+        int questions = backend.requests("/game/get_question");
 
         EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
-        TestBackend.await(() -> requests("/game/get_question") == questions + 1);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 1);
         EventBus.getDefault().post(new AnswerRefreshMessageEvent(2));
         assertTrue(shown(R.id.img_lottery4));
 
         for (int code : new int[]{1, 2, 5}) {
             settle();
-            int fragments = requests("/fragment/fragment_list");
+            int fragments = backend.requests("/fragment/fragment_list");
             EventBus.getDefault().post(new FragmentRefreshMessageEvent(code));
-            TestBackend.await(() -> requests("/fragment/fragment_list") == fragments + 1);
+            TestBackend.await(() -> backend.requests("/fragment/fragment_list") == fragments + 1);
         }
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(6));
         assertTrue(shown(R.id.bubble_favorite_skin_tv));
         assertTrue(PrefsHelper.getBoolean("file_user_data", "key_show_Favorite_skin", false));
 
         EventBus.getDefault().post(new BoxGuideMessage(1));
-        TestBackend.await(() -> requests("/game/get_question") == questions + 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 2);
         EventBus.getDefault().post(new BoxGuideMessage(2));
         controller.pause().resume();
-        TestBackend.await(() -> requests("/game/get_question") == questions + 3);
-        int fragments = requests("/fragment/fragment_list");
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 3);
+        int fragments = backend.requests("/fragment/fragment_list");
         EventBus.getDefault().post(new BoxGuideMessage(3));
-        TestBackend.await(() -> requests("/fragment/fragment_list") > fragments);
+        TestBackend.await(() -> backend.requests("/fragment/fragment_list") > fragments);
 
         EventBus.getDefault().post(new PersonRefreshMessageEvent(7));
-        TestBackend.await(() -> requests("/game/get_question") == questions + 4);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 4);
     }
 
     @Test

@@ -100,10 +100,6 @@ public class ReviewPageTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    private int requests(String path) {
-        return (int) backend.paths.stream().filter(path::equals).count();
-    }
-
     private void answer(int position) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row(activity.getWindow().getDecorView(), R.id.recycler_question, position).performClick();
@@ -124,9 +120,9 @@ public class ReviewPageTest {
         assertEquals(View.GONE, visibility(R.id.lay_all));
 
         AppConfig.reviewing = 0;
-        int questions = requests("/game/get_question");
+        int questions = backend.requests("/game/get_question");
         EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
-        TestBackend.await(() -> requests("/game/get_question") > questions && visibility(R.id.lay_all) == View.VISIBLE);
+        TestBackend.await(() -> backend.requests("/game/get_question") > questions && visibility(R.id.lay_all) == View.VISIBLE);
         assertEquals(View.VISIBLE, visibility(R.id.recycler_fragment));
         AccountManager.getInstance().login("u1", "");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -142,7 +138,7 @@ public class ReviewPageTest {
         answer(1);
         assertEquals("登录", title(dialog()));
         press(Dialog.BUTTON_POSITIVE);
-        TestBackend.await(() -> requests("/game/get_question") == 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
 
         answer(1);
         TestBackend.await(() -> "答对了".equals(title(dialog())));
@@ -161,7 +157,7 @@ public class ReviewPageTest {
     public void aFailedSubmitShowsTheErrorDialogAndAnotherCodeItsMessage() throws Exception {
         open();
         AccountManager.getInstance().login("u1", "");
-        TestBackend.await(() -> requests("/game/get_question") == 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
         backend.stop();
         answer(0);
         TestBackend.await(() -> "网络异常".equals(message(dialog())));
@@ -194,29 +190,29 @@ public class ReviewPageTest {
         for (int code : new int[]{1, 2}) {
             Thread.sleep(300);
             ShadowLooper.idleMainLooper();
-            int fragments = requests("/fragment/fragment_list");
+            int fragments = backend.requests("/fragment/fragment_list");
             EventBus.getDefault().post(new FragmentRefreshMessageEvent(code));
-            TestBackend.await(() -> requests("/fragment/fragment_list") == fragments + 1);
+            TestBackend.await(() -> backend.requests("/fragment/fragment_list") == fragments + 1);
         }
-        int questions = requests("/game/get_question");
+        int questions = backend.requests("/game/get_question");
         EventBus.getDefault().post(new BoxGuideMessage(1));
-        TestBackend.await(() -> requests("/game/get_question") == questions + 1);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 1);
         EventBus.getDefault().post(new BoxGuideMessage(2));
         controller.pause().resume();
-        TestBackend.await(() -> requests("/game/get_question") == questions + 2);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 2);
         EventBus.getDefault().post(new PersonRefreshMessageEvent(7));
-        TestBackend.await(() -> requests("/game/get_question") == questions + 3);
+        TestBackend.await(() -> backend.requests("/game/get_question") == questions + 3);
 
         EventBus.getDefault().post(new PersonRefreshMessageEvent(9));
         TestBackend.await(() -> DialogHelper.luckyDayDialog != null && DialogHelper.luckyDayDialog.isShowing());
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
-        TestBackend.await(() -> requests("/reward/lucky_day_info") == 2);
+        TestBackend.await(() -> backend.requests("/reward/lucky_day_info") == 2);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         DialogHelper.luckyDayDialog.dismiss();
         EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, requests("/reward/lucky_day_info"));
+        assertEquals(2, backend.requests("/reward/lucky_day_info"));
     }
 }

@@ -152,7 +152,7 @@ public class ExchangeActivityTest {
         assertEquals("Signed in today: +5 fragments", message(dialog()));
         dialog().dismiss();
         ActivityController<ExchangeActivity> second = Robolectric.buildActivity(ExchangeActivity.class).setup();
-        TestBackend.await(() -> backend.paths.stream().filter("/fragment/fragment_info"::equals).count() == 3);
+        TestBackend.await(() -> backend.requests("/fragment/fragment_info") == 3);
         assertFalse(dialog().isShowing());
         second.pause().stop().destroy();
     }
@@ -344,10 +344,10 @@ public class ExchangeActivityTest {
     @Test
     public void refreshEventsReloadOrClose() throws Exception {
         open();
-        long requests = backend.paths.stream().filter("/fragment/fragment_info"::equals).count();
+        int requests = backend.requests("/fragment/fragment_info");
 
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(1));
-        TestBackend.await(() -> backend.paths.stream().filter("/fragment/fragment_info"::equals).count() == requests + 1);
+        TestBackend.await(() -> backend.requests("/fragment/fragment_info") == requests + 1);
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(3));
 
         assertTrue(activity.isFinishing());

@@ -101,10 +101,6 @@ public class TaskPagesTest {
         activity.findViewById(id).performClick();
     }
 
-    private int requests(String path) {
-        return (int) backend.paths.stream().filter(path::equals).count();
-    }
-
     @Test
     public void theEarningsPageShowsTheReplyAndReloads() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -120,11 +116,11 @@ public class TaskPagesTest {
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.type_recycler)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_guide_withdraw).getVisibility());
 
-        int loads = requests("/tasks/new_task_info");
+        int loads = backend.requests("/tasks/new_task_info");
         EventBus.getDefault().post(new TaskRefreshMessageEvent());
-        TestBackend.await(() -> requests("/tasks/new_task_info") == loads + 1);
+        TestBackend.await(() -> backend.requests("/tasks/new_task_info") == loads + 1);
         controllers.get(1).pause().resume();
-        TestBackend.await(() -> requests("/tasks/new_task_info") == loads + 2);
+        TestBackend.await(() -> backend.requests("/tasks/new_task_info") == loads + 2);
     }
 
     @Test
