@@ -86,11 +86,13 @@ public class AppConfig {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        notifyListeners();
                     }
 
                     @Override
                     public void onSuccess(String response) {
                         handleResponse(response);
+                        notifyListeners();
                     }
 
                     public void handleResponse(String response) {
@@ -284,6 +286,16 @@ public class AppConfig {
     public static void removeListener(ConfigListener listener) {
         synchronized (configListeners) {
             configListeners.remove(listener);
+        }
+    }
+
+    private static void notifyListeners() {
+        List<ConfigListener> listeners;
+        synchronized (configListeners) {
+            listeners = new ArrayList<>(configListeners);
+        }
+        for (ConfigListener listener : listeners) {
+            listener.onConfigLoaded();
         }
     }
 

@@ -65,6 +65,24 @@ public class BoxTrackerReporter {
         }
     }
 
+    /** Ends the first enter: the events cached until now go out as reportEvent sends them, and the cache empties. */
+    public static void reportCachedEvents() {
+        PrefsHelper.putBoolean("file_user_data", "is_first_enter", false);
+        String jsonCache;
+        synchronized (BoxTrackerReporter.class) {
+            jsonCache = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
+            PrefsHelper.putString("file_user_data", "key_tracker_cache", "");
+        }
+        if (!TextUtils.isEmpty(jsonCache)) {
+            JSONArray cacheArray = JSONArray.parseArray(jsonCache);
+            for (int i = 0; i < cacheArray.size(); i++) {
+                JSONObject event = JSON.parseObject(cacheArray.getString(i));
+                Map<String, String> params = JSON.parseObject(event.getString("params"), HashMap.class);
+                reportEvent(event.getString("event_name"), params);
+            }
+        }
+    }
+
     public static void reportEntryPage(String pageName, Map<String, String> params) {
         boolean isFirstEnter = PrefsHelper.getBoolean("file_user_data", "is_first_enter", true);
         if (isFirstEnter) {

@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.appbox.baseutils.GlobalConfig;
+import com.liquid.box.x5Webview.X5WebViewActivity;
+import com.synevia.wzking.R;
 import com.synevia.wzking.home.answer.entity.AnswerEntity;
 import com.synevia.wzking.home.answer.entity.BoxInfoEntry;
 import com.synevia.wzking.home.answer.entity.ExchangeDataEntry;
@@ -78,6 +82,22 @@ public class DialogHelper {
 
     public static void showFavorWindow(Context context, int type) {
         show(context, "收藏皮肤", "收藏心仪的皮肤，碎片会优先送给它");
+    }
+
+    /** The first start's ask for the user agreement and privacy policy; declining closes the launcher. */
+    public static void showAgreementDialog(Activity activity, DialogInterface.OnClickListener onAgree) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_agreement, null);
+        view.findViewById(R.id.tv_user_agreement).setOnClickListener(
+                v -> X5WebViewActivity.startWebViewActivity(activity, AppConfig.userAgreementUrl));
+        view.findViewById(R.id.tv_user_privacy).setOnClickListener(
+                v -> X5WebViewActivity.startWebViewActivity(activity, AppConfig.userPrivacyUrl));
+        new AlertDialog.Builder(activity)
+                .setTitle("用户协议与隐私政策")
+                .setView(view)
+                .setCancelable(false)
+                .setPositiveButton("同意", onAgree)
+                .setNegativeButton("不同意", (dialog, which) -> activity.finish())
+                .show();
     }
 
     /** Plain stand-in for the sign-in service: one button signs in a local user. */

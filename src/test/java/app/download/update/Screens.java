@@ -15,8 +15,13 @@ import java.lang.reflect.Field;
 /** What the page tests do on screen: a fresh session, dialogs, list rows. */
 public class Screens {
 
-    /** Signed out, no click remembered: the debounce and the account live for the process, each test's app not. */
+    /**
+     * A returning user (agreed, novice awards seen), signed out, no click remembered: the debounce and the account live for the process, each
+     * test's app not.
+     */
     public static void newSession() throws Exception {
+        PrefsHelper.putBoolean("file_user_data", "is_first_enter", false);
+        PrefsHelper.putBoolean("file_user_data", "is_first_enter_home", false);
         set(ClickUtils.class, null, "lastViewId", 0);
         set(ClickUtils.class, null, "lastAnyClickTime", -10_000L);
         set(AccountManager.class, AccountManager.getInstance(), "loggedIn", false);

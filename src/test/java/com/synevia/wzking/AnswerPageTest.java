@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
@@ -22,6 +23,7 @@ import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.liquid.box.message.AnswerRefreshMessageEvent;
+import com.liquid.stat.boxtracker.core.BoxTracker;
 import com.liquid.box.message.BarrageMessageEvent;
 import com.liquid.box.message.BoxGuideMessage;
 import com.liquid.box.message.FragmentRefreshMessageEvent;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,6 +53,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import static app.download.update.Screens.dialog;
 import static app.download.update.Screens.message;
@@ -90,7 +98,8 @@ public class AnswerPageTest {
     private void open() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        TestBackend.await(() -> !text(R.id.tv_question_title).isEmpty() && adapter(R.id.recycler_fragment) != null);
+        TestBackend.await(() -> activity.findViewById(R.id.tv_question_title) != null
+                && !text(R.id.tv_question_title).isEmpty() && adapter(R.id.recycler_fragment) != null);
     }
 
     private QuestionEntity question() throws Exception {
@@ -138,9 +147,14 @@ public class AnswerPageTest {
     }
 
     @Test
-    public void launchShowsTheQuestionHeaderAndFragmentsAndPlaysTheSong() throws Exception {
+    public void launchShowsTheNoviceAwardsOfTheConfigThenTheQuestionAndPlaysTheSong() throws Exception {
+        PrefsHelper.putBoolean("file_user_data", "is_first_enter_home", true);
         open();
+        assertEquals("新手奖励", title(dialog()));
+        assertEquals("Starter skin\n100 coins", message(dialog()));
+        press(Dialog.BUTTON_POSITIVE);
 
+        assertTrue(shown(R.id.tv_task_entry));
         assertEquals("这首歌叫什么？", text(R.id.tv_question_title));
         assertEquals(3, adapter(R.id.recycler_question).getItemCount());
         assertEquals("12", text(R.id.tv_music_level));
@@ -156,6 +170,33 @@ public class AnswerPageTest {
         assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource("http://media.example/songs/q1.mp3"),
                 shadowOf(AudioPlayer.getInstance().mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void theFirstStartsAgreementHandsTheCachedEventsToTheTrackerOnce() throws Exception {
+        PrefsHelper.putBoolean("file_user_data", "is_first_enter", true);
+        open();
+        TestBackend.await(() -> PrefsHelper.getString("file_user_data", "key_tracker_cache", "").contains("b_answer_show"));
+        int tracked = BoxTracker.EVENTS.size();
+        AlertDialog agreement = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> "用户协议与隐私政策".equals(title(d))).findFirst().get();
+
+        agreement.findViewById(R.id.tv_user_privacy).performClick();
+        assertEquals(AppConfig.userPrivacyUrl, nextStarted().getStringExtra(X5WebViewActivity.EXTRA_URL));
+        agreement.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> backend.requests("/agreement_force") == 1);
+        controller.pause().resume();
+
+        List<String> sent = BoxTracker.EVENTS.subList(tracked, BoxTracker.EVENTS.size()).stream()
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+        assertEquals(1, Collections.frequency(sent, "b_answer_show"));
+        assertTrue(sent.containsAll(Arrays.asList("b_leave_page", "b_entry_page:p_main")));
+        assertNotNull(BoxTracker.EVENTS.get(tracked).getValue().get("device_id"));
+        assertEquals("", PrefsHelper.getString("file_user_data", "key_tracker_cache", ""));
+        assertFalse(PrefsHelper.getBoolean("file_user_data", "is_first_enter", true));
+        assertFalse(agreement.isShowing());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> "用户协议与隐私政策".equals(title(d))).count());
     }
 
     @Test
@@ -201,15 +242,18 @@ public class AnswerPageTest {
     }
 
     @Test
-    public void withoutNetworkTheRetryViewLoadsTheQuestion() throws Exception {
+    public void withoutNetworkThePageOpensAndItsRetryViewLoadsTheQuestion() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        backend.stop();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        TestBackend.await(() -> activity.findViewById(R.id.layout_net_empty) != null);
         assertTrue(shown(R.id.layout_net_empty));
 
+        backend = TestBackend.start(null);
         shadowOf(connectivity).setActiveNetworkInfo(network);
         click(R.id.layout_net_empty);
         TestBackend.await(() -> "这首歌叫什么？".equals(text(R.id.tv_question_title)));

@@ -15,6 +15,7 @@ import app.download.update.DialogHelper;
 import app.download.update.Screens;
 import app.download.update.TestBackend;
 
+import com.appbox.backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.liquid.box.message.AnswerRefreshMessageEvent;
@@ -65,7 +66,7 @@ public class ReviewPageTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
         Screens.newSession();
         AppConfig.endText = "";
-        AppConfig.reviewing = 1;
+        System.setProperty(BackendServer.REVIEWING, "1");
         backend = new TestBackend(Paths.get("stubs/backend-data.json")) {
             @Override
             protected JsonElement reply(String path, Map<String, String> form) {
@@ -83,13 +84,15 @@ public class ReviewPageTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
+        System.clearProperty(BackendServer.REVIEWING);
         AppConfig.reviewing = 0;
     }
 
     private void open() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        TestBackend.await(() -> text(R.id.tv_question_title).length() > 0);
+        TestBackend.await(() -> activity.findViewById(R.id.tv_question_title) != null
+                && text(R.id.tv_question_title).length() > 0);
     }
 
     private String text(int id) {
@@ -111,6 +114,7 @@ public class ReviewPageTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_content)
                 instanceof AnswerReviewFragment);
+        assertEquals(View.GONE, visibility(R.id.tv_task_entry));
         assertEquals("12", text(R.id.tv_music_level));
         assertEquals("3", text(R.id.tv_total_music));
         assertEquals("这首歌叫什么？", text(R.id.tv_question_title));
@@ -176,6 +180,7 @@ public class ReviewPageTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        TestBackend.await(() -> activity.findViewById(R.id.layout_net_empty) != null);
         assertEquals(View.VISIBLE, visibility(R.id.layout_net_empty));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);

@@ -1,11 +1,15 @@
 package com.synevia.wzking;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.download.update.Screens;
 import app.download.update.TestBackend;
 
 import com.appbox.backend.BackendServer;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -27,8 +32,8 @@ import java.nio.file.Paths;
 
 /**
  * The start, with Robolectric as the host: starts the backend stand-in, points api.base at it before the app
- * starts, launches MainActivity once the settings have arrived, prints the texts on screen and draws the screen
- * to target/answer-page.png.
+ * starts, launches MainActivity, waits for the page, prints the texts on screen and draws the screen to
+ * target/answer-page.png.
  * Run with the README's start command (surefire leaves it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +57,13 @@ public class StartExample {
     public void start() throws Exception {
         // The host has no audio: every stream plays silently for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        // The launcher opens once the app's settings have arrived (the review mode among them).
-        TestBackend.await(() -> backend.paths.contains("/config"));
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView title = activity.findViewById(R.id.tv_question_title);
-        TextView endText = activity.findViewById(R.id.tv_end_text);
-        TestBackend.await(() -> title.length() > 0 || endText.length() > 0);
+        // A first start asks for the user agreement first; the example agrees.
+        AlertDialog agreement = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        System.out.println("dialog: " + Screens.title(agreement) + " -> 同意");
+        agreement.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> activity.findViewById(R.id.tv_question_title) != null
+                && (text(activity, R.id.tv_question_title).length() > 0 || text(activity, R.id.tv_end_text).length() > 0));
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
 
@@ -71,6 +75,10 @@ public class StartExample {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/answer-page.png");
+    }
+
+    private static CharSequence text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
     }
 
     /** Prints the texts on screen; view animations are ended first, as a drawing outside the window's own. */
