@@ -11,6 +11,8 @@ public class AudioPlayer {
 
     public MediaPlayer mediaPlayer;
     private boolean prepared;
+    /** Whether the stream starts once prepared: a pause or stop before then holds it until resume(). */
+    private boolean startWhenPrepared;
     private int loopedResId;
 
     public static AudioPlayer getInstance() {
@@ -25,16 +27,19 @@ public class AudioPlayer {
         return EFFECT;
     }
 
-    /** Streams the url and starts it once it is prepared. */
+    /** Streams the url and starts it once it is prepared, unless paused or stopped before. */
     public void play(String url) {
         release();
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
+        startWhenPrepared = true;
         try {
             player.setDataSource(url);
             player.setOnPreparedListener(mp -> {
                 prepared = true;
-                mp.start();
+                if (startWhenPrepared) {
+                    mp.start();
+                }
             });
             player.prepareAsync();
         } catch (Exception e) {
@@ -71,18 +76,21 @@ public class AudioPlayer {
     }
 
     public void pause() {
+        startWhenPrepared = false;
         if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
 
     public void resume() {
+        startWhenPrepared = true;
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }
 
     public void stop() {
+        startWhenPrepared = false;
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
             prepared = false;

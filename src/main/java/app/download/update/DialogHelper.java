@@ -54,11 +54,8 @@ public class DialogHelper {
 
         void onJump();
 
-        default void onAdClosed() {
-        }
-
-        default void onDialogShow() {
-        }
+        /** The rewarded video of a choice has closed. */
+        void onAdClosed();
     }
 
     private static AlertDialog show(Context context, CharSequence title, CharSequence message) {
@@ -155,12 +152,12 @@ public class DialogHelper {
     public static void showError(Context context, String message, AdRewardListener listener) {
         new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
                 .setPositiveButton("继续", (dialog, which) -> listener.onJump()).show();
-        listener.onDialogShow();
     }
 
     /**
      * The server's verdict. A right answer takes the reward, or double it; after a wrong one the user goes on,
-     * or watches an ad for another try.
+     * or watches an ad for another try. The video choices show the rewarded video: finished, the choice holds;
+     * skipped, the dialog's other choice follows.
      */
     public static void showAnswerResult(Activity activity, QuestionEntity question, AnswerEntity result,
                                         long startTime, AdRewardListener listener) {
@@ -172,13 +169,36 @@ public class DialogHelper {
                 .setMessage(message).setCancelable(false);
         if (right) {
             builder.setPositiveButton("领取", (dialog, which) -> listener.onReward())
-                    .setNegativeButton("翻倍领取", (dialog, which) -> listener.onRewardDouble());
+                    .setNegativeButton("翻倍领取", (dialog, which) -> showVideo(activity, listener,
+                            listener::onRewardDouble, listener::onReward));
         } else {
             builder.setPositiveButton("下一题", (dialog, which) -> listener.onJump())
-                    .setNegativeButton("看视频再答", (dialog, which) -> listener.onWatchAd());
+                    .setNegativeButton("看视频再答", (dialog, which) -> showVideo(activity, listener,
+                            listener::onWatchAd, listener::onJump));
         }
         builder.show();
-        listener.onDialogShow();
+    }
+
+    private static void showVideo(Activity activity, AdRewardListener listener, Runnable onFinish, Runnable onSkip) {
+        BoxScreenManager.getInstance().showVideo(new BoxScreenManager.VideoCallback() {
+            @Override
+            public void onVideoFinish(String item, boolean success) {
+                (success ? onFinish : onSkip).run();
+            }
+
+            @Override
+            public void onVideoShow(String item) {
+            }
+
+            @Override
+            public void onVideoClick(String item) {
+            }
+
+            @Override
+            public void onVideoClose(String item) {
+                listener.onAdClosed();
+            }
+        }, activity, null);
     }
 
     private static String rightAnswerName(QuestionEntity question) {

@@ -229,6 +229,31 @@ public class AnswerPageTest {
     }
 
     @Test
+    public void theVerdictsVideoChoicesShowTheVideoAndItsCloseStopsTheCountdown() throws Exception {
+        open();
+        AccountManager.getInstance().login("u1", "");
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
+        DialogHelper.timerCancelTime = 0;
+
+        answer(1);
+        TestBackend.await(() -> "答对了".equals(title(dialog())));
+        press(Dialog.BUTTON_NEGATIVE);
+        assertEquals("视频广告", title(dialog()));
+        settle();
+        assertEquals(2, backend.requests("/game/get_question"));
+        press(Dialog.BUTTON_POSITIVE);
+        assertTrue(DialogHelper.timerCancelTime > 0);
+        TestBackend.await(() -> "听前奏，猜歌名".equals(text(R.id.tv_question_title)));
+
+        answer(2);
+        TestBackend.await(() -> "答错了".equals(title(dialog())));
+        press(Dialog.BUTTON_NEGATIVE);
+        assertEquals("视频广告", title(dialog()));
+        press(Dialog.BUTTON_NEGATIVE);
+        TestBackend.await(() -> shown(R.id.tv_end_text));
+    }
+
+    @Test
     public void aFailedSubmitShowsTheErrorDialog() throws Exception {
         open();
         AccountManager.getInstance().login("u1", "");
@@ -368,6 +393,23 @@ public class AnswerPageTest {
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(4));
         EventBus.getDefault().post(new BarrageMessageEvent(1, "Mia just won Neon Skin"));
         assertEquals("Mia just won Neon Skin", text(R.id.barrage_view));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("", text(R.id.barrage_view));
+        EventBus.getDefault().post(new BarrageMessageEvent(1, "Leo just won Retro Skin"));
+        assertEquals("Leo just won Retro Skin", text(R.id.barrage_view));
+    }
+
+    @Test
+    public void aSongPausedWhileItLoadsHoldsUntilThePageResumes() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 5_000));
+        open();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        controller.pause();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        controller.resume();
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
     }
 
     @Test

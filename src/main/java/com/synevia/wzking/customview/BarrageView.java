@@ -12,7 +12,7 @@ import com.liquid.box.message.BarrageMessageEvent;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-/** The barrage: while started, shows the queued messages one after another. */
+/** The barrage: while started, shows the queued messages one after another, then clears the last. */
 public class BarrageView extends AppCompatTextView {
     private static final long INTERVAL = 2500;
     private final Queue<String> messages = new ArrayDeque<>();
@@ -46,7 +46,8 @@ public class BarrageView extends AppCompatTextView {
     private void showNext() {
         handler.removeCallbacks(showNext);
         setText(messages.isEmpty() ? "" : messages.poll());
-        if (running && !messages.isEmpty()) {
+        // A shown message is cleared after it, so that a later one shows.
+        if (running && getText().length() > 0) {
             handler.postDelayed(showNext, INTERVAL);
         }
     }

@@ -1043,7 +1043,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         clickType = 3;
                         QuestionEntity.BlindInfoBean bean = question.getBlind_info();
                         if (bean == null) return;
-                        WishSkinEntity.Builder builder = new WishSkinEntity.Builder();
+                        WishSkinEntity.WishSkinData builder = new WishSkinEntity.WishSkinData();
                         builder.setName(bean.getName());
                         builder.setAllCount(bean.getAll_count());
                         builder.setCount(bean.getCount());

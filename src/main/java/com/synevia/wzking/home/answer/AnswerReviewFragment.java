@@ -51,7 +51,7 @@ import com.liquid.box.message.PersonRefreshMessageEvent;
 import com.synevia.wzking.R;
 import com.synevia.wzking.customview.CustomLinearLayoutManager;
 import com.synevia.wzking.customview.MusicHeaderReviewView;
-import com.synevia.wzking.home.answer.adapter.AnswerListReviewAdapter;
+import com.synevia.wzking.home.answer.adapter.AnswerListAdapter;
 import com.synevia.wzking.home.answer.adapter.HomeFragmentItemAdapter;
 import com.synevia.wzking.home.answer.entity.AnswerEntity;
 import com.synevia.wzking.home.answer.entity.HomeFragmentEntry;
@@ -73,7 +73,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
 
 
     private RecyclerView recyclerQuestion;
-    private AnswerListReviewAdapter answerListAdapter;
+    private AnswerListAdapter answerListAdapter;
     private View answerHeadView;
     private View rootView;
     private QuestionEntity question;
@@ -237,7 +237,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         musicPlayer = AudioPlayer.getInstance();
         containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
         answerList = new ArrayList<>();
-        answerListAdapter = new AnswerListReviewAdapter(getActivity(), answerList);
+        answerListAdapter = new AnswerListAdapter(getActivity(), answerList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerQuestion.setLayoutManager(layoutManager);
@@ -607,7 +607,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onDialogShow() {
+        public void onAdClosed() {
 
         }
     }

@@ -108,8 +108,4 @@ public class WishSkinEntity implements Serializable {
             this.name = name;
         }
     }
-
-    /** A wish skin's data put together on the device, from the question's blind_info. */
-    public static class Builder extends WishSkinData {
-    }
 }
