@@ -128,10 +128,18 @@ public class BackendServer {
     }
 
     /**
-     * Exchanges an award that is open for exchange (is_exchange 1): universal fragments make up what its own
-     * fragments lack of 100, if the balance holds them.
+     * Exchanges a universal-fragment award (wn_award_list) for its fragment count, or an award that is open for
+     * exchange (is_exchange 1): universal fragments make up what its own fragments lack of 100. Either only if
+     * the balance holds them.
      */
     private JsonElement exchangeSkin(String id) {
+        for (JsonElement element : exchangeData().getAsJsonArray("wn_award_list")) {
+            JsonObject award = element.getAsJsonObject();
+            if (award.get("id").getAsString().equals(id)) {
+                return pay(award.get("fragment").getAsLong())
+                        ? result(1, "兑换成功", exchanged(award)) : result(0, "万能碎片不足，无法兑换", null);
+            }
+        }
         for (JsonElement element : exchangeData().getAsJsonArray("award_list")) {
             JsonObject award = element.getAsJsonObject();
             if (!award.get("id").getAsString().equals(id)) {
@@ -141,21 +149,32 @@ public class BackendServer {
             if (desc.get("is_exchange").getAsInt() != 1) {
                 return result(0, "暂不能兑换", null);
             }
-            JsonObject wnFragment = exchangeData().getAsJsonObject("wn_fragment");
-            long balance = wnFragment.get("wn_fragment_balance").getAsLong();
-            long lacking = Math.max(0, 100 - award.get("fragment").getAsLong());
-            if (lacking > balance) {
+            if (!pay(Math.max(0, 100 - award.get("fragment").getAsLong()))) {
                 return result(0, "碎片不足，无法兑换", null);
             }
-            wnFragment.addProperty("wn_fragment_balance", String.valueOf(balance - lacking));
             desc.addProperty("is_exchange", 2);
             desc.addProperty("toast", "已兑换");
-            JsonObject exchanged = new JsonObject();
-            exchanged.add("title", award.get("title"));
-            exchanged.add("icon", award.get("icon"));
-            return result(1, "兑换成功", exchanged);
+            return result(1, "兑换成功", exchanged(award));
         }
         return result(0, "没有这个奖品", null);
+    }
+
+    /** Takes the cost out of the universal-fragment balance; false, and nothing taken, when it is short. */
+    private boolean pay(long cost) {
+        JsonObject wnFragment = exchangeData().getAsJsonObject("wn_fragment");
+        long balance = wnFragment.get("wn_fragment_balance").getAsLong();
+        if (cost > balance) {
+            return false;
+        }
+        wnFragment.addProperty("wn_fragment_balance", String.valueOf(balance - cost));
+        return true;
+    }
+
+    private static JsonObject exchanged(JsonObject award) {
+        JsonObject exchanged = new JsonObject();
+        exchanged.add("title", award.get("title"));
+        exchanged.add("icon", award.get("icon"));
+        return exchanged;
     }
 
     /** A finished reward video: 10 universal fragments, and the next video waits from now. */

@@ -9,10 +9,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.appbox.baseutils.GlobalConfig;
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.google.gson.Gson;
+import com.liquid.box.message.FragmentRefreshMessageEvent;
 import com.liquid.box.x5Webview.X5WebViewActivity;
 import com.synevia.wzking.R;
 import com.synevia.wzking.home.answer.entity.AnswerEntity;
@@ -25,6 +29,7 @@ import com.synevia.wzking.home.answer.entity.QuestionEntity;
 import com.synevia.wzking.home.answer.entity.WishRareEntity;
 import com.synevia.wzking.home.answer.entity.WishSkinEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -144,8 +149,10 @@ public class DialogHelper {
         show(context, info.getName(), Html.fromHtml(info.getDesc()));
     }
 
+    /** The novice notice of the universal fragments sent; the exchange page shows its guide once after it. */
     public static void showNoviceExtract(Context context) {
         show(context, "新手提现", "新手福利已到账，去兑换页看看");
+        PrefsHelper.putInt("file_user_data", "key_show_wn_guide", 1);
     }
 
     /** A failure; going on loads the next question. */
@@ -248,7 +255,7 @@ public class DialogHelper {
                 .show();
     }
 
-    /** The awards that universal fragments can be exchanged for, with the balance. */
+    /** The awards that universal fragments can be exchanged for, with the balance; tapping one exchanges it. */
     public static void showExchangeDialog(Context context, List<ExchangeEntry.DataBean.AwardListBean> awards,
                                           String balance) {
         List<String> titles = new ArrayList<>();
@@ -259,9 +266,27 @@ public class DialogHelper {
         }
         new AlertDialog.Builder(context)
                 .setTitle("万能碎片：" + balance)
-                .setItems(titles.toArray(new String[0]), null)
+                .setItems(titles.toArray(new String[0]), (dialog, which) -> exchange(context, awards.get(which).getId()))
                 .setPositiveButton("关闭", null)
                 .show();
+    }
+
+    /** The exchange page's exchange request: the result dialog, or the refusal as a toast; then the page reloads. */
+    private static void exchange(Context context, String awardId) {
+        RetrofitHttpManager.post("http://api.example/behaviors/exchange_skin").params("id", awardId)
+                .execute(new ApiCallBack<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        ExchangeDataEntry entry = new Gson().fromJson(result, ExchangeDataEntry.class);
+                        if (entry.getCode() == 1) {
+                            showExchangeResultDialog(context, entry.getData());
+                        } else {
+                            ToastUtils.show(context, entry.getMessage(), Toast.LENGTH_LONG);
+                        }
+                        EventBus.getDefault().post(new FragmentRefreshMessageEvent(1));
+                    }
+                });
     }
 
     /** A spinner that stays until the next reply of an ApiCallBack request arrives. */

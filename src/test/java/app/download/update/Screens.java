@@ -16,8 +16,8 @@ import java.lang.reflect.Field;
 public class Screens {
 
     /**
-     * A returning user (agreed, novice awards seen), signed out, no click remembered: the debounce and the account live for the process, each
-     * test's app not.
+     * A returning user (agreed, novice awards seen), signed out, no click remembered: the debounce and the account
+     * live for the process, each test's app not.
      */
     public static void newSession() throws Exception {
         PrefsHelper.putBoolean("file_user_data", "is_first_enter", false);

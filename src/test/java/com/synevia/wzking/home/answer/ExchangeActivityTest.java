@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AppConfig;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liquid.box.message.FragmentRefreshMessageEvent;
 import com.liquid.box.x5Webview.X5WebViewActivity;
+import com.synevia.wzking.MainActivity;
 import com.synevia.wzking.R;
 import com.synevia.wzking.home.answer.adapter.ExchangeRewardItemAdapter;
 import com.synevia.wzking.home.me.setting.PersonalSettingsActivity;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +50,9 @@ import java.util.function.Consumer;
 import static app.download.update.Screens.dialog;
 import static app.download.update.Screens.message;
 import static app.download.update.Screens.row;
+import static app.download.update.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,7 +252,7 @@ public class ExchangeActivityTest {
 
         click(R.id.layout_answer_btn);
         Dialog video = dialog();
-        ((androidx.appcompat.app.AlertDialog) video).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) video).getButton(Dialog.BUTTON_POSITIVE).performClick();
 
         TestBackend.await(() -> "50".equals(text(R.id.tv_universal_count)));
         assertEquals("获得万能碎片 x10", ShadowToast.getTextOfLatestToast());
@@ -275,23 +279,41 @@ public class ExchangeActivityTest {
     }
 
     @Test
-    public void theExchangeDialogAndTheGuide() throws Exception {
-        PrefsHelper.putInt("file_user_data", "key_show_wn_guide", 1);
+    public void theNoviceNoticeBringsTheGuideOnceAndItsDialogExchangesUniversalAwards() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")),
+                "UTF-8")).getAsJsonObject();
+        data.getAsJsonArray("/game/get_question#questions").get(0).getAsJsonObject().addProperty("show_novice_extract", 1);
+        backend = TestBackend.start(data.toString());
+        ActivityController<MainActivity> answerPage = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "新手提现".equals(title(d))));
+        answerPage.pause().stop().destroy();
+        backend.stop();
         open();
 
         assertTrue(shown(R.id.layout_exchange_guide_rl));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-
         click(R.id.layout_exchange_tv_guide);
         assertFalse(shown(R.id.layout_exchange_guide_rl));
-        Dialog dialog = dialog();
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-
-        click(R.id.layout_exchange);
-        assertNotEquals(dialog, dialog());
         assertEquals(0, PrefsHelper.getInt("file_user_data", "key_show_wn_guide", 0));
+
+        // Lucky Note takes 30 of the 40 universal fragments.
+        tapItem(0);
+        TestBackend.await(() -> "兑换成功".equals(title(dialog())));
+        assertEquals("Lucky Note", message(dialog()));
+        TestBackend.await(() -> "10".equals(text(R.id.tv_universal_count)));
+
+        // Echo Card takes 50: refused.
+        click(R.id.layout_exchange);
+        tapItem(1);
+        TestBackend.await(() -> "万能碎片不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10", text(R.id.tv_universal_count));
+    }
+
+    /** Taps an item of the latest dialog's list. */
+    private static void tapItem(int position) {
+        ListView list = ((AlertDialog) dialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     @Test
