@@ -32,7 +32,8 @@ public class MainActivity extends AppBoxBaseActivity implements ConfigListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.tv_task_entry).setOnClickListener(v -> startActivity(new Intent(this, TaskMoneyActivityNew.class)));
-        if (savedInstanceState == null) {
+        // A fresh start, or one recreated before its page was added, asks for the settings.
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_main_content) == null) {
             AppConfig.addListener(this);
             AppConfig.requestConfig();
         } else {
