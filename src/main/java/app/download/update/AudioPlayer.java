@@ -13,6 +13,8 @@ public class AudioPlayer {
     private boolean prepared;
     /** Whether the stream starts once prepared: a pause or stop before then holds it until resume(). */
     private boolean startWhenPrepared;
+    /** Whether stop() ended the prepared stream, so resume() prepares it again. */
+    private boolean stopped;
     private int loopedResId;
 
     public static AudioPlayer getInstance() {
@@ -84,7 +86,10 @@ public class AudioPlayer {
 
     public void resume() {
         startWhenPrepared = true;
-        if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && stopped) {
+            stopped = false;
+            mediaPlayer.prepareAsync();
+        } else if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }
@@ -94,6 +99,7 @@ public class AudioPlayer {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
             prepared = false;
+            stopped = true;
         }
     }
 
@@ -103,6 +109,7 @@ public class AudioPlayer {
             mediaPlayer = null;
         }
         prepared = false;
+        stopped = false;
         loopedResId = 0;
     }
 }

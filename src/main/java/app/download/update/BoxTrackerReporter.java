@@ -89,7 +89,7 @@ public class BoxTrackerReporter {
             return;
         }
 
-        addCommonParams(params);
+        params = addCommonParams(params);
         BoxTracker.trackEntryPage(pageName, params);
         Logger.log("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
@@ -100,12 +100,12 @@ public class BoxTrackerReporter {
             return;
         }
 
-        addCommonParams(params);
+        params = addCommonParams(params);
         BoxTracker.trackLeavePage(params);
         Logger.log("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
 
-    private static void addCommonParams(Map<String, String> params) {
+    private static Map<String, String> addCommonParams(Map<String, String> params) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -113,6 +113,7 @@ public class BoxTrackerReporter {
         params.put("is_travel", AccountManager.getInstance().isGuest() + "");
         params.put("user_id", AccountManager.getInstance().getUserId());
         params.put("gender", AccountManager.getInstance().getGender());
+        return params;
     }
 
 }

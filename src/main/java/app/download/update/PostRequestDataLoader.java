@@ -95,6 +95,8 @@ public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(new ApiException(-1, e.getMessage()));
+                    return;
                 }
 
                 List<T> morePage = parseList(jsonObject);

@@ -409,8 +409,8 @@ class StatsListeners {
                 @SuppressWarnings("unchecked") final Pair<Uri, UpdatePackage> event =
                         task.getEvent(PatchDownloadEvent.class);
                 final ChannelStats stats = registry.forChannel(event.second.getChannel());
-                // Both onError and onFailure clear applySuccess and stamp applyEndTime. They
-                // differ only in which field receives the message.
+                // Both onError and onFailure clear applySuccess, stamp applyEndTime and record
+                // the message in applyError.
                 stats.applySuccess = false;
                 stats.applyEndTime = SystemClock.uptimeMillis();
                 stats.applyError = error.getMessage();
@@ -425,7 +425,7 @@ class StatsListeners {
                 final ChannelStats stats = registry.forChannel(event.second.getChannel());
                 stats.applySuccess = false;
                 stats.applyEndTime = SystemClock.uptimeMillis();
-                stats.extraError = error.getMessage();
+                stats.applyError = error.getMessage();
             }
 
             @Override

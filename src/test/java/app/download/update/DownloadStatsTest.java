@@ -92,6 +92,6 @@ public class DownloadStatsTest {
         JSONObject channel = reports.get(1).getJSONArray("channels").getJSONObject(0);
         assertEquals("bad zip", channel.getString("checkError"));
         assertFalse(channel.getBoolean("applySuccess"));
-        assertEquals("gone", channel.getString("extraError"));
+        assertEquals("gone", channel.getString("applyError"));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
@@ -157,8 +159,8 @@ public class AnswerPageTest {
         assertTrue(shown(R.id.tv_task_entry));
         assertEquals("这首歌叫什么？", text(R.id.tv_question_title));
         assertEquals(3, adapter(R.id.recycler_question).getItemCount());
-        assertEquals("12", text(R.id.tv_music_level));
-        assertEquals("3", text(R.id.tv_total_music));
+        assertEquals("3", text(R.id.tv_music_level));
+        assertEquals("12", text(R.id.tv_total_music));
         assertEquals("3", text(R.id.tv_progress));
         assertEquals("/10", text(R.id.tv_progress_all));
         assertEquals("再答对 5 关可提取 万能碎片*10", text(R.id.tv_guess_tips));
@@ -280,8 +282,12 @@ public class AnswerPageTest {
 
         backend = TestBackend.start(null);
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        // With no question yet, the refresh that follows a sign-in loads one.
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(7));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 1);
         click(R.id.layout_net_empty);
-        TestBackend.await(() -> "这首歌叫什么？".equals(text(R.id.tv_question_title)));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2
+                && "这首歌叫什么？".equals(text(R.id.tv_question_title)));
         assertTrue(shown(R.id.layout_content));
     }
 
@@ -382,8 +388,12 @@ public class AnswerPageTest {
 
     @Test
     public void theBarrageSwitchIsKeptAndPostedMessagesShow() throws Exception {
+        PrefsHelper.putBoolean("file_user_data", "key_barrage_status", false);
         open();
+        assertFalse(shown(R.id.barrage_view));
 
+        click(R.id.checkbox_icon);
+        assertTrue(shown(R.id.barrage_view));
         click(R.id.checkbox_icon);
         assertFalse(PrefsHelper.getBoolean("file_user_data", "key_barrage_status", true));
         assertFalse(shown(R.id.barrage_view));
@@ -410,6 +420,36 @@ public class AnswerPageTest {
         assertFalse(AudioPlayer.getInstance().mediaPlayer.isPlaying());
         controller.resume();
         assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+
+        // A question that arrives while the page is away waits for its return.
+        controller.pause();
+        EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
+        settle();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        controller.resume();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltStillAnswersAndRewards() throws Exception {
+        open();
+        AccountManager.getInstance().login("u1", "");
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.layout_main_content);
+
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        TestBackend.await(() -> backend.requests("/game/get_question") == 3);
+        settle();
+
+        answer(1);
+        TestBackend.await(() -> "答对了".equals(title(dialog())));
+        press(Dialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> "听前奏，猜歌名".equals(text(R.id.tv_question_title)));
     }
 
     @Test

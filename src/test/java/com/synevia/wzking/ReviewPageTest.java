@@ -7,10 +7,13 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
 import app.download.update.AppConfig;
+import app.download.update.AudioPlayer;
 import app.download.update.DialogHelper;
 import app.download.update.Screens;
 import app.download.update.TestBackend;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static app.download.update.Screens.dialog;
 import static app.download.update.Screens.message;
@@ -115,8 +119,8 @@ public class ReviewPageTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_content)
                 instanceof AnswerReviewFragment);
         assertEquals(View.GONE, visibility(R.id.tv_task_entry));
-        assertEquals("12", text(R.id.tv_music_level));
-        assertEquals("3", text(R.id.tv_total_music));
+        assertEquals("3", text(R.id.tv_music_level));
+        assertEquals("12", text(R.id.tv_total_music));
         assertEquals("这首歌叫什么？", text(R.id.tv_question_title));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_question)).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, visibility(R.id.lay_bottom));
@@ -184,8 +188,49 @@ public class ReviewPageTest {
         assertEquals(View.VISIBLE, visibility(R.id.layout_net_empty));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        // With no question yet, the refresh that follows a sign-in loads one.
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(7));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 1);
         activity.findViewById(R.id.layout_net_empty).performClick();
-        TestBackend.await(() -> "这首歌叫什么？".equals(text(R.id.tv_question_title)));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2
+                && "这首歌叫什么？".equals(text(R.id.tv_question_title)));
+    }
+
+    @Test
+    public void aQuestionArrivingWhileThePageIsAwayWaitsForItsReturn() throws Exception {
+        open();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+
+        controller.pause();
+        EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        controller.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltStillAnswersAndReloads() throws Exception {
+        open();
+        AccountManager.getInstance().login("u1", "");
+        TestBackend.await(() -> backend.requests("/game/get_question") == 2);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.layout_main_content);
+
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        TestBackend.await(() -> backend.requests("/game/get_question") == 3);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        answer(1);
+        TestBackend.await(() -> "答对了".equals(title(dialog())));
+        press(Dialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> "听前奏，猜歌名".equals(text(R.id.tv_question_title)));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class MusicHeaderReviewView extends LinearLayout {
     public void bindData(Context context, QuestionEntity answerEntity) {
         // The counts are concatenated with "" because setText(int) would treat the number as a
         // string resource id.
-        levelText.setText(answerEntity.getTotal_game_count() + "");
-        totalText.setText(answerEntity.getGame_level() + "");
+        levelText.setText(answerEntity.getGame_level() + "");
+        totalText.setText(answerEntity.getTotal_game_count() + "");
     }
 
     public void hideTitle(){

@@ -209,7 +209,7 @@ public class MusicHeaderView extends LinearLayout {
     }
 
     private void showBarrageViews() {
-        barrageView.setVisibility(View.VISIBLE);
+        barrageView.setVisibility(PrefsHelper.getBoolean("file_user_data", "key_barrage_status", true) ? View.VISIBLE : View.GONE);
         barrageSwitchIcon.setVisibility(View.VISIBLE);
     }
 
@@ -270,8 +270,8 @@ public class MusicHeaderView extends LinearLayout {
      * so rebinding never stacks handlers, and the lambdas capture this answerEntity.
      */
     public void bindData(Context context, QuestionEntity answerEntity) {
-        levelText.setText(answerEntity.getTotal_game_count() + "");
-        totalText.setText(answerEntity.getGame_level() + "");
+        levelText.setText(answerEntity.getGame_level() + "");
+        totalText.setText(answerEntity.getTotal_game_count() + "");
 
         // If can_luck is 1, the animated reward icon is shown and opens the exchange screen. Any
         // other value shows the static icon, which opens the dialog only when newGuideFlag is 2.

@@ -183,6 +183,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_answer, container, false);
         initViews();
+        answerCallback = new AnswerCallback(this);
 
         //加载问答
         loadQuestion("0", "");
@@ -609,7 +610,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 boxImage.setVisibility(View.VISIBLE);
                             }
 
-                            setBoxImageResource(question.getBox_info().isIs_gte_100());
+                            setBoxImageResource(boxInfo.isIs_gte_100());
                             boxNameText.setText(Html.fromHtml(boxInfo.getName()));
                         }
                     }
@@ -1427,7 +1428,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        resumed = true;
+        resumed = false;
         pauseAllMusic();
         if (musicHeader != null) {
             musicHeader.stopBarrage();
@@ -1464,7 +1465,6 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             countDownTimer.cancel();
         }
         releaseHomeBgm();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1494,6 +1494,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
         answerCallback = null;
         AccountManager.getInstance().unregisterListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     static class AnswerCallback implements DialogHelper.AdRewardListener {
@@ -1651,7 +1652,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
-                loadQuestion("0", question.getQuestion_id());
+                loadQuestion("0", question == null ? "" : question.getQuestion_id());
                 break;
             case 8:
                 if (DialogHelper.luckyDayDialog == null || !DialogHelper.luckyDayDialog.isShowing()) {

@@ -157,6 +157,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         rootView = inflater.inflate(R.layout.fragment_answer_review, container, false);
 
         initViews();
+        rewardCallback = new AnswerRewardCallback(this);
         loadQuestion("0", "");
         AccountManager.getInstance().registerListener(this);
         showFirstEnterDialog();
@@ -450,7 +451,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        pausedFlag = true;
+        pausedFlag = false;
         pauseMusic();
 
     }
@@ -461,7 +462,6 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         Logger.log("AnswerFragment", "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -752,6 +752,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         }
         rewardCallback = null;
         AccountManager.getInstance().unregisterListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -777,7 +778,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     public void onMessageEvent(PersonRefreshMessageEvent msg) {
         switch (msg.code) {
             case 7:
-                loadQuestion("0", question.getQuestion_id());
+                loadQuestion("0", question == null ? "" : question.getQuestion_id());
                 break;
             case 8:
                 if (DialogHelper.luckyDayDialog != null && DialogHelper.luckyDayDialog.isShowing()) {

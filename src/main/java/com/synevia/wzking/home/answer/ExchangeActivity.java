@@ -115,7 +115,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     private TextView signDateText,statusText;
     private ExchangeSignAdapter signAdapter;
     private ExchangeNewTaskAdapter newTaskAdapter;
-    private AnimatorSet bgAnimatorSet,answerBtnAnimatorSet;
+    private AnimatorSet bgAnimatorSet,answerBtnAnimatorSet,pulseAnimatorSet;
     private RelativeLayout answerLevelLayout,taskLayout,progressLayout,progressTestLayout;
     private LinearLayout showLevelLayout,answerTimeLayout1,netEmptyLayout;
     private NestedScrollView contentScroll;
@@ -680,8 +680,15 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
 
             // Pulses the button and its background from scale 1 to 1.1 and back every 500 ms, with
-            // no end. The sets are cancelled when video is no longer allowed and in onDestroy.
+            // no end. The sets are cancelled on the next bind, when video is no longer allowed and
+            // in onDestroy.
             if(canWatchVideo){
+                if(bgAnimatorSet != null){
+                    bgAnimatorSet.cancel();
+                }
+                if(answerBtnAnimatorSet != null){
+                    answerBtnAnimatorSet.cancel();
+                }
                 bgAnimatorSet = new AnimatorSet();
                 ObjectAnimator anim_image_x = ObjectAnimator.ofFloat(answerBtnBg, "scaleX", 1f, 1.1f, 1f);
                 ObjectAnimator anim_image_y = ObjectAnimator.ofFloat(answerBtnBg, "scaleY", 1f, 1.1f, 1f);
@@ -910,10 +917,10 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             }
         }
 
-        // targetPosition is always 0 or more, so this runs on every bind and restarts the
-        // countdown of the selected award. The first argument picks the layout: 1 for the level
+        // targetPosition is always 0 or more, so this runs on every bind whose award list holds
+        // it and restarts the countdown of the selected award. The first argument picks the layout: 1 for the level
         // layout when doorFlag is non-zero, 2 for the normal answer layout.
-        if(targetPosition >= 0){
+        if(targetPosition >= 0 && data.getAward_list() != null && targetPosition < data.getAward_list().size()){
 
             ExchangeEntry.DataBean.AwardListBean listBean = data.getAward_list().get(targetPosition);
 
@@ -1197,6 +1204,8 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                     if(levelDetailsList.size() == 1){
                         levelDescLayout.setVisibility(View.VISIBLE);
                         showLevelLayout.setVisibility(View.GONE);
+                    }else{
+                        showLevelLayout.setVisibility(View.VISIBLE);
                     }
 
 
@@ -1474,6 +1483,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 guideLayout.setVisibility(View.GONE);
                 DialogHelper.showExchangeDialog(this, awardList, balance);
                 guideImage.clearAnimation();
+                pulseAnimatorSet.cancel();
                 break;
             }
             case R.id.layout_exchange:
@@ -1503,8 +1513,8 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                     requestExchangeInfo();
 
                     // When the loading dialog closes, the result comes from dataEntry, the field
-                    // requestExchangeInfo fills. A failed or unparsable request does not clear it,
-                    // so a value from an earlier exchange can still be there.
+                    // requestExchangeInfo fills. requestExchangeInfo clears it first, so a failed or
+                    // unparsable request shows nothing.
                     Dialog dialog = DialogHelper.showLoadingDialog(this);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -1674,6 +1684,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     private void requestExchangeInfo() {
 
         PostRequest postRequest = (PostRequest)RetrofitHttpManager.post("http://api.example/behaviors/exchange_skin").params("id", awardId);
+        dataEntry = null;
 
         postRequest.execute(new ApiCallBack() {
 
@@ -1694,7 +1705,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 try{
                     Gson gson = new Gson();
                     // Written here and read by the loading dialog's dismiss listener in onClick. A
-                    // failed parse leaves the previous value in place.
+                    // failed parse leaves it empty.
                     dataEntry = gson.fromJson(result, ExchangeDataEntry.class);
                 }catch (Exception e){
                     Logger.log("ExchangeTag", e.getMessage());
@@ -1818,6 +1829,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         if(answerBtnAnimatorSet != null){
             answerBtnAnimatorSet.cancel();
         }
+        if(pulseAnimatorSet != null){
+            pulseAnimatorSet.cancel();
+        }
         if(levelCountDownTimer != null){
             levelCountDownTimer.cancel();
             levelCountDownTimer = null;
@@ -1828,12 +1842,13 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     }
 
     /**
-     * Pulses the view from scale 1 to 1.15 and back every 500 ms, with no end, and brings it to
-     * the front so it draws above its siblings.
+     * Pulses the view from scale 1 to 1.15 and back every 500 ms until the guide closes or the
+     * page is destroyed, and brings it to the front so it draws above its siblings.
      */
     private void playPulseAnimation(ImageView who) {
         who.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
+        pulseAnimatorSet = animatorSet;
         ObjectAnimator anim_image_x = ObjectAnimator.ofFloat(who, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator anim_image_y = ObjectAnimator.ofFloat(who, "scaleY", 1f, 1.15f, 1f);
         anim_image_x.setRepeatCount(ObjectAnimator.INFINITE);

@@ -213,14 +213,20 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
         });
     }
 
+    private AnimatorSet guideAnimatorSet;
+
     /**
      * With is_has false nothing happens. Otherwise it scales 1 → 1.15 → 1 in both axes over 500 ms
-     * and repeats indefinitely.
+     * and repeats until the next start, stopGuideAnimation or onDestroy cancels it.
      */
     private void startGuideAnimation(boolean is_has) {
         if (is_has) {
             guideImage.setVisibility(View.VISIBLE);
+            if (guideAnimatorSet != null) {
+                guideAnimatorSet.cancel();
+            }
             AnimatorSet set = new AnimatorSet();
+            guideAnimatorSet = set;
             ObjectAnimator pv_x, pv_y;
             pv_x = ObjectAnimator.ofFloat(guideImage, "scaleX", 1, 1.15F, 1);
             pv_y = ObjectAnimator.ofFloat(guideImage, "scaleY", 1, 1.15F, 1);
@@ -238,6 +244,9 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
     private void stopGuideAnimation() {
         if (guideImage != null && guideImage.getVisibility() == View.VISIBLE) {
             guideImage.clearAnimation();
+            if (guideAnimatorSet != null) {
+                guideAnimatorSet.cancel();
+            }
             guideImage.setVisibility(View.GONE);
         }
     }
@@ -246,6 +255,9 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (guideAnimatorSet != null) {
+            guideAnimatorSet.cancel();
+        }
     }
 
     @Override

@@ -28,8 +28,10 @@ public class ZBListActivity extends AppBoxBaseActivity {
                 finish();
             }
         });
-        ZBListFragment fragment = new ZBListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_content, fragment).commit();
+        if (savedInstanceState == null) {
+            ZBListFragment fragment = new ZBListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, fragment).commit();
+        }
     }
 
     @Override

@@ -112,6 +112,11 @@ public class HomeFragmentEntry implements Serializable {
         public static class BoxInfo implements Serializable {
             private int status;
             private String name;
+            private boolean is_gte_100;
+
+            public boolean isIs_gte_100() {
+                return is_gte_100;
+            }
 
             public int getStatus() {
                 return status;

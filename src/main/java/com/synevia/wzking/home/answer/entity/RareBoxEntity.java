@@ -58,7 +58,7 @@ public class RareBoxEntity implements Serializable {
      * Exposes getters only, so once deserialized its fields can be changed only through
      * reflection.
      */
-    public static class RareBoxData {
+    public static class RareBoxData implements Serializable {
         @SerializedName("blind_pool")
         private List<BlindPoolItem> blindPool;
         @SerializedName("info_status")
@@ -78,7 +78,7 @@ public class RareBoxEntity implements Serializable {
             return levelName;
         }
 
-        public static class BlindPoolItem {
+        public static class BlindPoolItem implements Serializable {
             @SerializedName("_id")
             private String itemId;
             @SerializedName("icon")

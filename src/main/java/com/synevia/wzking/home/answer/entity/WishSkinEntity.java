@@ -52,7 +52,7 @@ public class WishSkinEntity implements Serializable {
         this.message = message;
     }
 
-    public static class WishSkinData {
+    public static class WishSkinData implements Serializable {
         /**
          * Counts arrive as strings, the same as in BlindInfoBean. Callers must parse them and
          * handle null or non-numeric text before comparing current_count with all_count.
