@@ -18,6 +18,7 @@ import app.download.update.PrefsHelper;
 import app.download.update.Screens;
 import app.download.update.TestBackend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liquid.box.message.FragmentRefreshMessageEvent;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -373,5 +375,14 @@ public class ExchangeActivityTest {
         EventBus.getDefault().post(new FragmentRefreshMessageEvent(3));
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReplyWithoutAwardsStillShowsThePage() throws Exception {
+        open(data -> data.add("award_list", new JsonArray()));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shown(R.id.layout_content));
+        assertFalse(shown(R.id.layout_net_empty));
     }
 }

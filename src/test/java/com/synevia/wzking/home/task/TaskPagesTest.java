@@ -221,6 +221,10 @@ public class TaskPagesTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, row(page, list.getId(), 11).findViewById(R.id.view_line).getVisibility());
         assertEquals(View.VISIBLE, row(page, list.getId(), 10).findViewById(R.id.view_line).getVisibility());
+
+        // Turned, the page keeps its one list.
+        controllers.get(0).recreate();
+        assertEquals(1, ((ViewGroup) controllers.get(0).get().findViewById(R.id.layout_content)).getChildCount());
     }
 
     private final List<Object> refreshes = new ArrayList<>();

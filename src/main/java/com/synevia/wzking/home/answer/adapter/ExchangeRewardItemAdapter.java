@@ -61,6 +61,9 @@ public class ExchangeRewardItemAdapter extends RecyclerView.Adapter<ExchangeRewa
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
+        if (position >= getItemCount()) {
+            return;
+        }
         ExchangeEntry.DataBean.AwardListBean item = data.get(position);
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(null, item);
