@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +54,14 @@ public class Screens {
     public static void press(int button) {
         ((AlertDialog) dialog()).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Destroys and builds again the view of the page in the container; the page itself lives on. */
+    public static void rebuildView(FragmentActivity activity, int containerId) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(containerId);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
     }
 
     /** The row at position, after laying the list out tall enough to hold it. */

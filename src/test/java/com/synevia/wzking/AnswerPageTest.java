@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
@@ -438,11 +436,8 @@ public class AnswerPageTest {
         open();
         AccountManager.getInstance().login("u1", "");
         TestBackend.await(() -> backend.requests("/game/get_question") == 2);
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        Fragment page = fragments.findFragmentById(R.id.layout_main_content);
 
-        fragments.beginTransaction().detach(page).commitNow();
-        fragments.beginTransaction().attach(page).commitNow();
+        Screens.rebuildView(activity, R.id.layout_main_content);
         TestBackend.await(() -> backend.requests("/game/get_question") == 3);
         settle();
 

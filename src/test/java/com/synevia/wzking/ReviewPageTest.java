@@ -7,8 +7,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.update.AccountManager;
@@ -218,11 +216,8 @@ public class ReviewPageTest {
         open();
         AccountManager.getInstance().login("u1", "");
         TestBackend.await(() -> backend.requests("/game/get_question") == 2);
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        Fragment page = fragments.findFragmentById(R.id.layout_main_content);
 
-        fragments.beginTransaction().detach(page).commitNow();
-        fragments.beginTransaction().attach(page).commitNow();
+        Screens.rebuildView(activity, R.id.layout_main_content);
         TestBackend.await(() -> backend.requests("/game/get_question") == 3);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
