@@ -918,8 +918,8 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         }
 
         // targetPosition is always 0 or more, so this runs on every bind whose award list holds
-        // it and restarts the countdown of the selected award. The first argument picks the layout: 1 for the level
-        // layout when doorFlag is non-zero, 2 for the normal answer layout.
+        // it and restarts the countdown of the selected award. The first argument picks the
+        // layout: 1 for the level layout when doorFlag is non-zero, 2 for the normal answer layout.
         if(targetPosition >= 0 && data.getAward_list() != null && targetPosition < data.getAward_list().size()){
 
             ExchangeEntry.DataBean.AwardListBean listBean = data.getAward_list().get(targetPosition);
