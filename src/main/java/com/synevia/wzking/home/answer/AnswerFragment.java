@@ -131,7 +131,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
         if (questionPlayer != null && question != null) {
             if (isVisibleToUser && !hidden) {
-                if (playUrl.equals(lastPlayUrl)) {
+                if (!TextUtils.isEmpty(playUrl) && playUrl.equals(lastPlayUrl)) {
                     resumeQuestionMusic();
                 } else {
                     if (question == null) {

@@ -90,7 +90,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         if (musicPlayer != null && question != null) {
             if (isVisibleToUser && !hidden) {
 
-                if(proxyUrl.equals(playUrl)){
+                if(!TextUtils.isEmpty(proxyUrl) && proxyUrl.equals(playUrl)){
                     resumeMusic();
                 }else{
                     if (question == null) {
