@@ -52,12 +52,10 @@ public class ExchangeRewardItemAdapter extends RecyclerView.Adapter<ExchangeRewa
     /** New awards keep the selected position, and the selected award is bound again. */
     public void setData(List<ExchangeEntry.DataBean.AwardListBean> data) {
         this.data = data;
-        notifyDataSetChanged();
-        if (selectedPosition < data.size()) {
-            setSelectedPosition(selectedPosition);
-        }
+        setSelectedPosition(selectedPosition);
     }
 
+    /** Selects and binds the award at position; with no award there, only the highlight moves. */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
