@@ -168,5 +168,5 @@ public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
 
     protected abstract PostRequest createRequest(int page, int pageSize);
 
-    protected abstract List<T> parseList(JSONObject coupon);
+    protected abstract List<T> parseList(JSONObject reply);
 }

@@ -531,8 +531,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         request.params("is_first_page", String.valueOf(isFirstPage));
         request.execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
-                handleResponse(o);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override
@@ -581,8 +581,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         request.params("is_first_page", String.valueOf(1));
         request.execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
-                handleResponse(o);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override
@@ -820,12 +820,12 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ScaleAnimation animationb = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f,
+                                ScaleAnimation shrinkAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                                         Animation.RELATIVE_TO_SELF, 0.5f);
-                                animationb.setDuration(500);
-                                barrageLayout.setAnimation(animationb);
-                                animationb.start();
-                                animationb.setFillAfter(true);
+                                shrinkAnimation.setDuration(500);
+                                barrageLayout.setAnimation(shrinkAnimation);
+                                shrinkAnimation.start();
+                                shrinkAnimation.setFillAfter(true);
                             }
                         }, 1300);
 
@@ -1044,13 +1044,13 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         clickType = 3;
                         QuestionEntity.BlindInfoBean bean = question.getBlind_info();
                         if (bean == null) return;
-                        WishSkinEntity.WishSkinData builder = new WishSkinEntity.WishSkinData();
-                        builder.setName(bean.getName());
-                        builder.setAllCount(bean.getAll_count());
-                        builder.setCount(bean.getCount());
-                        builder.setCurrentCount(bean.getCurrent_count());
-                        builder.setIcon(bean.getIcon());
-                        DialogHelper.showWishSkinDialog(getActivity(), builder, false);
+                        WishSkinEntity.WishSkinData wishSkinData = new WishSkinEntity.WishSkinData();
+                        wishSkinData.setName(bean.getName());
+                        wishSkinData.setAllCount(bean.getAll_count());
+                        wishSkinData.setCount(bean.getCount());
+                        wishSkinData.setCurrentCount(bean.getCurrent_count());
+                        wishSkinData.setIcon(bean.getIcon());
+                        DialogHelper.showWishSkinDialog(getActivity(), wishSkinData, false);
                         break;
                     default:
                         clickType = -1;
@@ -1201,9 +1201,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         if (null != entity) {
                             if (entity.getCode() == 1) {
                                 if (entity.getData() != null) {
-                                    Dialog wishrare = DialogHelper.showWishRareDialog(getActivity(), entity.getData());
+                                    Dialog wishRareDialog = DialogHelper.showWishRareDialog(getActivity(), entity.getData());
                                     if (rareFlag == 2) {
-                                        wishrare.setOnDismissListener(dialog -> onWishRareDismissed(dialog));
+                                        wishRareDialog.setOnDismissListener(dialog -> onWishRareDismissed(dialog));
                                     }
                                 } else {
                                     ToastUtils.show(getActivity(), "网络连接失败，请重试");
@@ -1692,9 +1692,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         });
     }
 
-    private void setBoxImageResource(boolean IsGte100) {
-        Logger.log("setBoxResource：" + IsGte100);
-        if (IsGte100) {
+    private void setBoxImageResource(boolean isGte100) {
+        Logger.log("setBoxResource：" + isGte100);
+        if (isGte100) {
             boxImage.setImageResource(R.drawable.box_open_chance);
             boxImgAnim.setImageAssetsFolder("images_box_open_more_chance");
         } else {

@@ -135,7 +135,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
      * 进入页面开启
      */
     private void startQuestionMusic() {
-        if (!getUserVisibleHint() || dialogShowing || pausedFlag != true) {
+        if (!getUserVisibleHint() || dialogShowing || !resumed) {
             return;
         }
         if (null != musicPlayer) {
@@ -245,9 +245,9 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         recyclerQuestion.setAdapter(answerListAdapter);
         recyclerFragment = (RecyclerView) rootView.findViewById(R.id.recycler_fragment);
 
-        CustomLinearLayoutManager layoutManager2 = new CustomLinearLayoutManager(getContext());
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerFragment.setLayoutManager(layoutManager2);
+        CustomLinearLayoutManager fragmentLayoutManager = new CustomLinearLayoutManager(getContext());
+        fragmentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerFragment.setLayoutManager(fragmentLayoutManager);
 
         updateBottomVisibility();
     }
@@ -451,7 +451,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        pausedFlag = false;
+        resumed = false;
         pauseMusic();
 
     }
@@ -640,7 +640,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         }
         SharedPreferencesHelper sphelper = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext());
         long usedTime = 0;
-        long usedTime2 = 0;
+        long agreementUsedTime = 0;
         long agreementTime = 0;
         long localUsedTime = sphelper.getLong("local_used_time", 0);
         if (localUsedTime > 0) {
@@ -649,13 +649,13 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
 
             usedTime = curSystemTime1 - localUsedTime;
             if (agreementTime > 0) {
-                usedTime2 = agreementTime - localUsedTime;
+                agreementUsedTime = agreementTime - localUsedTime;
             }
         }
         long local_used_time = usedTime / 1000;
         Logger.log("AnswerFragment", "loadData  local_used_time>>" + local_used_time);
 
-        long agreement_time = usedTime2 / 1000;
+        long agreement_time = agreementUsedTime / 1000;
         Logger.log("AnswerFragment", "loadData  agreement_time>>" + agreement_time);
 
         final HashMap<String, String> params = new HashMap<>();
@@ -711,7 +711,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         Logger.log("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + updateShareData);
         initStatusBar();
-        pausedFlag = true;
+        resumed = true;
         if (!TextUtils.isEmpty(proxyUrl) && proxyUrl.equals(playUrl)) {
             resumeMusic();
         } else {
@@ -742,7 +742,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     private int status = 0;
-    private boolean pausedFlag = false;
+    private boolean resumed = false;
 
     @Override
     public void onDestroyView() {

@@ -117,7 +117,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
     private ExchangeNewTaskAdapter newTaskAdapter;
     private AnimatorSet bgAnimatorSet,answerBtnAnimatorSet,pulseAnimatorSet;
     private RelativeLayout answerLevelLayout,taskLayout,progressLayout,progressTestLayout;
-    private LinearLayout showLevelLayout,answerTimeLayout1,netEmptyLayout;
+    private LinearLayout showLevelLayout,answerTimeLayout,netEmptyLayout;
     private NestedScrollView contentScroll;
     private View newTaskLayout,guideLayout,lineView,rootView;
     private CountDownTimer taskCountDownTimer,levelCountDownTimer;
@@ -186,15 +186,15 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         netEmptyLayout = findViewById(R.id.layout_net_empty);
         contentScroll = findViewById(R.id.layout_content);
         rewardRecycler = findViewById(R.id.recycler_reward);
-        CenterLayoutManager customLinearLayoutManager = new CenterLayoutManager(this,RecyclerView.HORIZONTAL, false);
-        rewardRecycler.setLayoutManager(customLinearLayoutManager);
+        CenterLayoutManager rewardLayoutManager = new CenterLayoutManager(this,RecyclerView.HORIZONTAL, false);
+        rewardRecycler.setLayoutManager(rewardLayoutManager);
         rewardIndicators = findViewById(R.id.item_indicators);
         rewardIndicators.bindRecyclerView(rewardRecycler);
 
         signRecycler = findViewById(R.id.recycler_sign);
-        CustomLinearLayoutManager customLinearLayoutManager1 = new CustomLinearLayoutManager(this);
-        customLinearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        signRecycler.setLayoutManager(customLinearLayoutManager1);
+        CustomLinearLayoutManager signLayoutManager = new CustomLinearLayoutManager(this);
+        signLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        signRecycler.setLayoutManager(signLayoutManager);
 
         signIndicators = findViewById(R.id.sign_indicators);
         signIndicators.bindRecyclerView(signRecycler);
@@ -202,9 +202,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         signDateText = findViewById(R.id.tv_sign_date);
 
         newTaskRecycler = findViewById(R.id.recycler_new_task);
-        CustomLinearLayoutManager customLinearLayoutManager2 = new CustomLinearLayoutManager(this);
-        customLinearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-        newTaskRecycler.setLayoutManager(customLinearLayoutManager2);
+        CustomLinearLayoutManager newTaskLayoutManager = new CustomLinearLayoutManager(this);
+        newTaskLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        newTaskRecycler.setLayoutManager(newTaskLayoutManager);
         newTaskContainer = findViewById(R.id.lay_new_task);
         leftLine = findViewById(R.id.line_left);
         rightLine = findViewById(R.id.line_right);
@@ -219,9 +219,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
 
         taskRecycler = findViewById(R.id.recycler_task);
-        CustomLinearLayoutManager customLinearLayoutManager3 = new CustomLinearLayoutManager(this);
-        customLinearLayoutManager3.setOrientation(RecyclerView.VERTICAL);
-        taskRecycler.setLayoutManager(customLinearLayoutManager3);
+        CustomLinearLayoutManager taskLayoutManager = new CustomLinearLayoutManager(this);
+        taskLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        taskRecycler.setLayoutManager(taskLayoutManager);
         taskLayout = findViewById(R.id.lay_task);
 
         taskTimeText = findViewById(R.id.tv_task_time);
@@ -255,9 +255,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         levelProgressText = findViewById(R.id.tv_level_progress);
         levelProgressBar = findViewById(R.id.progress_level);
 
-        CustomLinearLayoutManager customLinearLayoutManager4 = new CustomLinearLayoutManager(this);
-        customLinearLayoutManager4.setOrientation(RecyclerView.VERTICAL);
-        levelRecycler.setLayoutManager(customLinearLayoutManager4);
+        CustomLinearLayoutManager levelLayoutManager = new CustomLinearLayoutManager(this);
+        levelLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        levelRecycler.setLayoutManager(levelLayoutManager);
         levelDescAdapter = new LevelDescAdapter(this,levelDetailsList);
         levelRecycler.setAdapter(levelDescAdapter);
 
@@ -266,7 +266,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         answerLevelTimeLayout  = findViewById(R.id.layout_answer_level_time_ll);
         answerLevelTimeText  = findViewById(R.id.layout_answer_level_time_tv);
 
-        answerTimeLayout1  = findViewById(R.id.layout_answer_time_ll);
+        answerTimeLayout  = findViewById(R.id.layout_answer_time_ll);
         answerTimeText  = findViewById(R.id.layout_answer_time_tv);
 
 
@@ -327,11 +327,11 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
      */
     private void updateAnswerLevelLayout(int adType, boolean countingDown, long time) {
 
-        long time1 = calcRemainingTime(time, countingDown);
+        long remainingTime = calcRemainingTime(time, countingDown);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)answerLevelLayout.getLayoutParams();
         if(adType == 1){
 
-            if(time1 != -1){
+            if(remainingTime != -1){
                 layoutParams.topMargin = DensityUtils.dp2px(this, -20);
                 answerLevelTimeLayout.setVisibility(View.VISIBLE);
                 this.countingDown = true;
@@ -343,14 +343,14 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             }
 
         }else {
-            if(time1 != -1){
+            if(remainingTime != -1){
                 layoutParams.topMargin = DensityUtils.dp2px(this, -20);
-                answerTimeLayout1.setVisibility(View.VISIBLE);
+                answerTimeLayout.setVisibility(View.VISIBLE);
                 this.countingDown = true;
 
             }else{
                 layoutParams.topMargin = DensityUtils.dp2px(this, 14);
-                answerTimeLayout1.setVisibility(View.GONE);
+                answerTimeLayout.setVisibility(View.GONE);
                 this.countingDown = false;
             }
         }
@@ -373,14 +373,14 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
         // -1 here means there is nothing to count down, so the time row is hidden and countingDown
         // is cleared.
-        long time1 = calcRemainingTime(time, countingDown);
+        long remainingTime = calcRemainingTime(time, countingDown);
         if(adType == 1){
-            if(time1 != -1){
+            if(remainingTime != -1){
                 layoutParams.topMargin = DensityUtils.dp2px(this, -20);
                 answerLevelTimeLayout.setVisibility(View.VISIBLE);
 
 
-                levelCountDownTimer=new CountDownTimer(time1, 1000) {
+                levelCountDownTimer=new CountDownTimer(remainingTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         ExchangeActivity.this.remainingMillis = millisUntilFinished;
@@ -407,11 +407,11 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             }
 
         }else {
-            if(time1 != -1){
+            if(remainingTime != -1){
                 layoutParams.topMargin = DensityUtils.dp2px(this, 12);
-                answerTimeLayout1.setVisibility(View.VISIBLE);
+                answerTimeLayout.setVisibility(View.VISIBLE);
 
-                levelCountDownTimer=new CountDownTimer(time1, 1000) {
+                levelCountDownTimer=new CountDownTimer(remainingTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         ExchangeActivity.this.remainingMillis = millisUntilFinished;
@@ -433,7 +433,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 this.countingDown = true;
             }else{
                 layoutParams.topMargin = DensityUtils.dp2px(this, 14);
-                answerTimeLayout1.setVisibility(View.GONE);
+                answerTimeLayout.setVisibility(View.GONE);
                 this.countingDown = false;
             }
         }
@@ -574,8 +574,8 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 rewardAdapter = new ExchangeRewardItemAdapter(this, data.getAward_list(),0);
                 rewardAdapter.setOnItemClickListener(new ExchangeRewardItemAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, ExchangeEntry.DataBean.AwardListBean o) {
-                        bindSelectedAward(o);
+                    public void onItemClick(View view, ExchangeEntry.DataBean.AwardListBean award) {
+                        bindSelectedAward(award);
 
                     }
                 });
@@ -1028,9 +1028,9 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             moreSkinStatusText.setText(Html.fromHtml(listBean.getDesc_info().getDesc_top()));
 
             //皮肤列表
-            List<ExchangeEntry.DataBean.SkinLiBean> skinList1 = commonInfo.getSkin_li();
+            List<ExchangeEntry.DataBean.SkinLiBean> commonSkinList = commonInfo.getSkin_li();
             // Returning here leaves awardId on the previously selected award.
-            if(skinList1 == null){
+            if(commonSkinList == null){
                 return;
             }
 
@@ -1039,16 +1039,16 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
             }
 
             skinList.clear();
-            skinList.addAll(skinList1);
+            skinList.addAll(commonSkinList);
 
-            ExchangeEntry.DataBean.SkinLiBean tempSkinBean = new ExchangeEntry.DataBean.SkinLiBean();
-            tempSkinBean.setName(listBean.getTitle());
+            ExchangeEntry.DataBean.SkinLiBean selectedSkinBean = new ExchangeEntry.DataBean.SkinLiBean();
+            selectedSkinBean.setName(listBean.getTitle());
 
-            tempSkinBean.setIcon(listBean.getIcon());
-            tempSkinBean.setIs_favor("1".equals(listBean.getIs_favor()));
+            selectedSkinBean.setIcon(listBean.getIcon());
+            selectedSkinBean.setIs_favor("1".equals(listBean.getIs_favor()));
             // The selected award itself is added as the first entry, ahead of the skins from
             // common_info.
-            skinList.add(0, tempSkinBean);
+            skinList.add(0, selectedSkinBean);
 
 
             if(moreSkinAdapter == null){

@@ -131,7 +131,7 @@ public class TaskMoneyActivityNew extends AppBoxBaseActivity implements View.OnC
      * Delivered on the main thread because loadTaskInfo ends in view updates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final TaskRefreshMessageEvent done) {
+    public void onMessageEvent(final TaskRefreshMessageEvent event) {
         loadTaskInfo();
     }
 
