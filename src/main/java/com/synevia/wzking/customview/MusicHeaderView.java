@@ -225,10 +225,10 @@ public class MusicHeaderView extends LinearLayout {
      */
     private void getLuckData() {
         RetrofitHttpManager.post("http://api.example/reward/lucky_day_info")
-                .execute(new ApiCallBack() {
+                .execute(new ApiCallBack<String>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleResponse((String) data);
+                    public void onSuccess(String result) {
+                        handleResponse(result);
                     }
 
                     @Override

@@ -218,7 +218,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 
     private void initViews() {
-        coinAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
+        coinAnim = rootView.findViewById(R.id.lottie_coin);
         rootView.findViewById(R.id.lay_all).setOnClickListener(AnswerFragment.this);
         coinAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -250,7 +250,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         answerHead = rootView.findViewById(R.id.layout_answer_head);
         netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);//加载失败布局
         contentLayout = rootView.findViewById(R.id.layout_content);
-        endText = (TextView) rootView.findViewById(R.id.tv_end_text);
+        endText = rootView.findViewById(R.id.tv_end_text);
         questionRecycler = rootView.findViewById(R.id.recycler_question);
         questionPlayer = AudioPlayer.getInstance();
         bgmPlayer = AudioPlayer.getBgmInstance();
@@ -314,17 +314,17 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
         updateProgressVisibility();
 
-        bottomExchangeLayout = (LinearLayout) rootView.findViewById(R.id.fragment_anwser_bottom_ll);
-        bottomIcon = (ImageView) rootView.findViewById(R.id.fragment_anwser_bottom_icon);
-        bottomTime = (TextView) rootView.findViewById(R.id.fragment_anwser_bottom_time);
+        bottomExchangeLayout = rootView.findViewById(R.id.fragment_anwser_bottom_ll);
+        bottomIcon = rootView.findViewById(R.id.fragment_anwser_bottom_icon);
+        bottomTime = rootView.findViewById(R.id.fragment_anwser_bottom_time);
         bottomExchangeLayout.setOnClickListener(this);
 
 
-        blindBoxLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_blind_box_rl);
+        blindBoxLayout = rootView.findViewById(R.id.fragment_blind_box_rl);
         blindBoxLayout.setOnClickListener(this);
-        blindBoxIcon = (ImageView) rootView.findViewById(R.id.fragment_blind_box_icon);
-        blindBoxAnim = (LottieAnimationView) rootView.findViewById(R.id.fragment_blind_box_icon_anim);
-        blindBoxTitle = (TextView) rootView.findViewById(R.id.fragment_blind_box_title);
+        blindBoxIcon = rootView.findViewById(R.id.fragment_blind_box_icon);
+        blindBoxAnim = rootView.findViewById(R.id.fragment_blind_box_icon_anim);
+        blindBoxTitle = rootView.findViewById(R.id.fragment_blind_box_title);
         blindNormalBg = rootView.findViewById(R.id.normal_bg);
 
         avatarIcon = rootView.findViewById(R.id.img_avatar_icon);
@@ -333,21 +333,21 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         ImageLoader.load(avatarImage, AccountManager.getInstance().getAvatarPath(), R.drawable.avatar_default);
         updateAvatarHeader();
 
-        favoriteSkinText = (TextView) rootView.findViewById(R.id.bubble_favorite_skin_tv);
+        favoriteSkinText = rootView.findViewById(R.id.bubble_favorite_skin_tv);
 
-        rareBoxLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_rare_box_rl);
+        rareBoxLayout = rootView.findViewById(R.id.fragment_rare_box_rl);
         rareBoxLayout.setOnClickListener(this);
-        rareBoxIcon = (ImageView) rootView.findViewById(R.id.fragment_rare_box_icon);
-        rareBoxAnim = (LottieAnimationView) rootView.findViewById(R.id.fragment_rare_box_icon_anim);
-        rareBoxTitle = (TextView) rootView.findViewById(R.id.fragment_rare_box_title);
+        rareBoxIcon = rootView.findViewById(R.id.fragment_rare_box_icon);
+        rareBoxAnim = rootView.findViewById(R.id.fragment_rare_box_icon_anim);
+        rareBoxTitle = rootView.findViewById(R.id.fragment_rare_box_title);
         rareNormalBg = rootView.findViewById(R.id.rare_normal_bg);
 
-        boomAnim=(LottieAnimationView) rootView.findViewById(R.id.img_boom);
+        boomAnim=rootView.findViewById(R.id.img_boom);
 
-        barrageLayout = (LinearLayout) rootView.findViewById(R.id.lay_barrage);
-        barrageIcon = (ImageView) rootView.findViewById(R.id.lay_barrage_img_icon);
-        barrageInfoText = (TextView) rootView.findViewById(R.id.lay_barrage_tv_info);
-        barrageNameText = (TextView) rootView.findViewById(R.id.lay_barrage_tv_name);
+        barrageLayout = rootView.findViewById(R.id.lay_barrage);
+        barrageIcon = rootView.findViewById(R.id.lay_barrage_img_icon);
+        barrageInfoText = rootView.findViewById(R.id.lay_barrage_tv_info);
+        barrageNameText = rootView.findViewById(R.id.lay_barrage_tv_name);
 
         rootView.findViewById(R.id.lay_title_bg_left).setOnClickListener(this);
     }

@@ -204,8 +204,8 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
     private LottieAnimationView coinAnimation;
 
     private void initViews() {
-        coinAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
-        ((View) rootView.findViewById(R.id.lay_all)).setOnClickListener(this);
+        coinAnimation = rootView.findViewById(R.id.lottie_coin);
+        rootView.findViewById(R.id.lay_all).setOnClickListener(this);
         coinAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -228,22 +228,22 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        bottomLayout = (RelativeLayout) rootView.findViewById(R.id.lay_bottom);
+        bottomLayout = rootView.findViewById(R.id.lay_bottom);
         musicHeaderView = rootView.findViewById(R.id.music_header_view);
         answerHeadView = rootView.findViewById(R.id.layout_answer_head);
-        netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);
         contentLayout = rootView.findViewById(R.id.layout_content);
         endText = (rootView.findViewById(R.id.tv_end_text));
-        recyclerQuestion = (RecyclerView) rootView.findViewById(R.id.recycler_question);
+        recyclerQuestion = rootView.findViewById(R.id.recycler_question);
         musicPlayer = AudioPlayer.getInstance();
-        containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
+        containerLayout = rootView.findViewById(R.id.layout_container);
         answerList = new ArrayList<>();
         answerListAdapter = new AnswerListAdapter(getActivity(), answerList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerQuestion.setLayoutManager(layoutManager);
         recyclerQuestion.setAdapter(answerListAdapter);
-        recyclerFragment = (RecyclerView) rootView.findViewById(R.id.recycler_fragment);
+        recyclerFragment = rootView.findViewById(R.id.recycler_fragment);
 
         CustomLinearLayoutManager fragmentLayoutManager = new CustomLinearLayoutManager(getContext());
         fragmentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

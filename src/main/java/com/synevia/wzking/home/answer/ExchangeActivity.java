@@ -520,10 +520,10 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         }
         postRequest .setCacheMode(CacheMode.CACHEANDREMOTEDISTINCT)//同时请求缓存和网络(先缓存，接着访问网络)
                 .setCacheKey("exchange_home_data");
-        postRequest.execute(new SimpleCallBack() {
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(Object o) {
-                handleResponse((String)o);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override
@@ -1683,14 +1683,14 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
     private void requestExchangeInfo() {
 
-        PostRequest postRequest = (PostRequest)RetrofitHttpManager.post("http://api.example/behaviors/exchange_skin").params("id", awardId);
+        PostRequest postRequest = RetrofitHttpManager.post("http://api.example/behaviors/exchange_skin").params("id", awardId);
         dataEntry = null;
 
-        postRequest.execute(new ApiCallBack() {
+        postRequest.execute(new ApiCallBack<String>() {
 
             @Override
-            public void onSuccess(Object o) {
-                handleResponse((String)o);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
 
@@ -1760,10 +1760,10 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
         PostRequest postRequest = RetrofitHttpManager.post("http://api.example/blind/blind_info");
         postRequest.setCacheMode(CacheMode.CACHEANDREMOTEDISTINCT)//同时请求缓存和网络(先缓存，接着访问网络)
                 .setCacheKey("more_skin_info");
-        postRequest.execute(new SimpleCallBack() {
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(Object o) {
-                handleResponse((String)o);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override
