@@ -200,9 +200,8 @@ public class AppConfig {
 
                     public void handleResponse(String response) {
                         super.onSuccess(response);
-                        JSONObject res = null;
                         try {
-                            res = new JSONObject(response);
+                            JSONObject res = new JSONObject(response);
 
                             int code = res.optInt("code");
                             JSONObject resData = res.optJSONObject("data");
@@ -234,9 +233,8 @@ public class AppConfig {
 
                     public void handleResponse(String response) {
                         Logger.log("behaviors", "/behaviors/config " + response);
-                        JSONObject res = null;
                         try {
-                            res = new JSONObject(response);
+                            JSONObject res = new JSONObject(response);
                             int code = res.optInt("code");
                             JSONObject resData = res.optJSONObject("data");
                             if (code == 1) {

@@ -51,7 +51,7 @@ public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
 
     // type: 1 = 普通加载, 2 = 下拉刷新, 3 = 上拉加载
     private void loadPage(final int type) {
-        setLoadState(3);
+        setLoadState(STATE_LOADING);
 
         if ((replaceOnRefresh && type == 2)
                 || type == 1) {
@@ -74,13 +74,13 @@ public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
             @Override
             public void onError(ApiException e) {
                 if (type == 1) {
-                    setLoadState(2);
+                    setLoadState(STATE_FAILED);
                     listener.loadNormal(false, 0, null);
                 } else if (type == 2) {
-                    setLoadState(1);
+                    setLoadState(STATE_IDLE);
                     listener.loadPullDown(false, 0, null);
                 } else if (type == 3) {
-                    setLoadState(1);
+                    setLoadState(STATE_IDLE);
                     listener.loadPullUp(false, 0, null);
                 }
 
@@ -89,7 +89,7 @@ public abstract class PostRequestDataLoader<T> extends BaseDataLoader<T> {
 
             @Override
             public void onSuccess(String response) {
-                setLoadState(1);
+                setLoadState(STATE_IDLE);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);

@@ -55,11 +55,10 @@ public class NewHeaderView extends LinearLayout {
         ImageView huBg = view.findViewById(R.id.hu_bg);
         RelativeLayout progressView = view.findViewById(R.id.progress_view);
 
-        int width = 0;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        width = outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
         // Sizes come from the screen width and are truncated to int. On a 1080 px wide screen,
         // height is 1177, topMargin 540, the background top 520 and the side margins 108.
         int height = (int) (1.09 * width);

@@ -354,8 +354,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void animateRecyclerView(RecyclerView recyclerView) {
         Context context = recyclerView.getContext();
-        LayoutAnimationController controller;
-        controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_from_right);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_from_right);
 
         recyclerView.setLayoutAnimation(controller);
         recyclerView.getAdapter().notifyDataSetChanged();

@@ -335,8 +335,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
                             DialogHelper.showEvaluationGuide(getContext());
                         }
 
-                        String pro = BaseApplication.getProxy().a(AnswerReviewFragment.this.question.getPlay_url());
-                        proxyUrl = pro;
+                        proxyUrl = BaseApplication.getProxy().a(AnswerReviewFragment.this.question.getPlay_url());
                         musicHeaderView.setVisibility(View.VISIBLE);
                         musicHeaderView.bindData(getActivity(), AnswerReviewFragment.this.question);
                         musicHeaderView.titleText.setText(AnswerReviewFragment.this.question.getTitle());
@@ -645,9 +644,7 @@ public class AnswerReviewFragment extends BaseFragment implements View.OnClickLi
         long localUsedTime = sphelper.getLong("local_used_time", 0);
         if (localUsedTime > 0) {
             agreementTime = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("agreement_time", 0);
-            long curSystemTime1 = System.currentTimeMillis();
-
-            usedTime = curSystemTime1 - localUsedTime;
+            usedTime = System.currentTimeMillis() - localUsedTime;
             if (agreementTime > 0) {
                 agreementUsedTime = agreementTime - localUsedTime;
             }

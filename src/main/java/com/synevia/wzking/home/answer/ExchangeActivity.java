@@ -1076,7 +1076,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                     // Ratio is read as a percentage and cut to a whole number for the 0-100 bar,
                     // e.g. "87.5" gives 87. The text still shows the raw string with a percent
                     // sign.
-                    progress = (int)Double.valueOf(commonInfo.getRatio()).doubleValue();
+                    progress = (int)Double.parseDouble(commonInfo.getRatio());
 
                 }
                 noFullProgressBar.setProgress(progress);
@@ -1126,7 +1126,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
                 fullLevelProgressBar.setMax(100);
                 int progress = 0;
                 if(!TextUtils.isEmpty(commonInfo.getRatio())){
-                    progress = (int)Double.valueOf(commonInfo.getRatio()).doubleValue();
+                    progress = (int)Double.parseDouble(commonInfo.getRatio());
 
                 }
                 fullLevelProgressBar.setProgress(progress);
@@ -1166,7 +1166,7 @@ public class ExchangeActivity extends AppBoxBaseActivity implements View.OnClick
 
                 int progress = 0;
                 if(!TextUtils.isEmpty(listBean.getDesc_info().getRatio())){
-                    progress = (int)Double.valueOf(listBean.getDesc_info().getRatio()).doubleValue();
+                    progress = (int)Double.parseDouble(listBean.getDesc_info().getRatio());
                 }
                 levelProgressBar.setProgress(progress);
                 levelProgressText.setText(listBean.getDesc_info().getRatio()+"%");
